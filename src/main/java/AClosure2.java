@@ -1,0 +1,149 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class AClosure2 {
+
+    public int shadowY;
+    public int shadowX;
+    public boolean finished; 
+    public byte direction;        
+    public byte frame;               
+    public int x, y;          
+    public int age;            
+    private final GameScreen owner;       
+
+    public AClosure2(GameScreen owner, byte direction, byte value) {
+        this.owner = owner;
+        this.frame = 0;
+        this.direction = direction;
+        
+        if (this.direction == owner.cursorIndex) {
+            resetPosition();
+        } else {
+            setInitialPosition();
+        }
+    }
+
+    public final void draw(Graphics g) {
+        if (!finished && x > 0) {
+            g.drawImage(GameScreen.animFrames[direction][1], x, y, Graphics.TOP | Graphics.LEFT);
+
+
+            if (age < 4 && owner.tickCount % 2 == 0) 
+            {
+                if (direction == owner.cursorIndex) 
+                {
+                    g.drawImage(GameScreen.animFrames[direction][frame], shadowX, shadowY, Graphics.TOP | Graphics.LEFT);
+                }
+            } else if (age >= 4) 
+            {
+                shadowX = 1000;
+                shadowY = 1000;
+            }
+
+            age++;
+
+            switch (direction) {
+                case 0: y += 12; break;
+                case 1: y += 6; x -= 12; break;
+                case 2: x -= 12; break;
+                case 3: y -= 6; x -= 12; break;
+                case 4: y -= 12; break;
+                case 5: y -= 6; x += 12; break;
+                case 6: x += 12; break;
+                case 7: y += 6; x += 12; break;
+                default: break;
+            }
+
+            if (!owner.readyToSpawn && GameScreen.fxImage != null &&
+                GameScreen.rectOverlap(owner.laneX[owner.laneIndex], owner.laneY[owner.laneIndex] - 5, 9, 10, x - 2, y,
+                    GameScreen.animFrames[0][1].getWidth() + 3, GameScreen.animFrames[0][1].getHeight())) 
+            {
+                owner.progress += 50;
+                finished = true;
+                owner.countingDown = true;
+                owner.readyToSpawn = true;
+                GameScreen.fxImage = null;
+                x = 1000;
+                y = 1000;
+
+                if (owner.spawnKind == 0) {
+                    owner.timer = 20;
+                    owner.bombActive = true;
+                    try 
+                    {
+                        GameScreen.bombTopImage = Image.createImage("/anim1.png");
+                        GameScreen.bombMidImage = Image.createImage("/anim2.png");
+                        GameScreen.bombBottomImage = Image.createImage("/anim3.png");
+                        for (int i = 0; i < GameScreen.explosionFrames.length; i++)
+                            GameScreen.explosionFrames[i] = Image.createImage("/ring" + i + ".png");
+                        GameScreen.alertImage = GameScreen2.loadImage(63);
+                        GameScreen.alertFlash = GameScreen2.loadImage(64);
+                    } catch (Exception ex) 
+                    {
+                          
+                    }
+                } else if (owner.spawnKind == 1) {
+                    owner.timer = 0;
+                    owner.spreadShot = true;
+                } else if (owner.spawnKind == 2) 
+                {
+                    owner.pendingByte = new Byte(owner.spawnKind);
+                    owner.bombStock.addElement(owner.pendingByte);
+                    if (owner.bombStock.size() == 1) {
+                        owner.showBombHint = true;
+                        owner.bannerShown = true;
+                    }
+                }
+            }
+        } else if (x < 0 || x >= 128 || y >= 128 || y < 0) {
+            age = 0;
+            x = 1000;
+            y = 1000;
+        }
+    }
+
+    public final void resetPosition() {
+        switch (direction) {
+            case 0: x = 61; y = 65; break;
+            case 1: x = 52; y = 62; break;
+            case 2: x = 52; y = 56; break;
+            case 3: x = 54; y = 51; break;
+            case 4: x = 64; y = 43; break;
+            case 5: x = 74; y = 51; break;
+            case 6: x = 74; y = 57; break;
+            case 7: x = 73; y = 64; break;
+            default: break;
+        }
+        shadowX = x;
+        shadowY = y;
+    }
+
+    public final void setInitialPosition() {
+        switch (direction) {
+            case 0: x = 65; y = 62; break;
+            case 1: x = 51; y = 67; break;
+            case 2: x = 51; y = 67; break;
+            case 3: x = 55; y = 54; break;
+            case 4: x = 67; y = 49; break;
+            case 5: x = 70; y = 52; break;
+            case 6: x = 74; y = 57; break;
+            case 7: x = 73; y = 64; break;
+            default: break;
+        }
+    }
+
+    public final void setTargetPosition() {
+        switch (direction) {
+            case 0: x = 65; y = 63; break;
+            case 1: x = 55; y = 64; break;
+            case 2: x = 51; y = 65; break;
+            case 3: x = 51; y = 51; break;
+            case 4: x = 61; y = 46; break;
+            case 5: x = 65; y = 55; break;
+            case 6: x = 74; y = 57; break;
+            case 7: x = 73; y = 64; break;
+            default: break;
+        }
+    }
+}

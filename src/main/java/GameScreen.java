@@ -1,0 +1,1123 @@
+import java.util.Random;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class GameScreen {
+    public int state, g_iloadingCounter, g_iSubCounter;
+    public static boolean flagStartGame;
+    private static String[] menuItems = {"RESUME", "NEW GAME", "MAIN MENU"};
+    public GameScreen2 myCanvas;
+    public static Image[] g_maryWalkRight = new Image[16];
+    public static Image[][] bullet = new Image[8][2];
+    public static Image flameOn;
+    public static Image[][] titleMenu = new Image[2][8];
+    public static Image theshAnim;
+    public static Image bg;
+    public static Image engageImg;
+    public static Image[] g_background = new Image[3];
+    public static Image[] g_tmp_img = new Image[2];
+    public static Image[] g_machin_Imge = new Image[3];
+    public static Image fxImage;
+    public static Image frontIntroImage;
+    public static Image bombS1;
+    public static Image bombS2;
+    public static Image bombS3;
+    public static Image[] bombExplodeImg = new Image[4];
+    public static Image endGameImg;
+    public static Image lifeImg;
+    public static Image bombSelectHighLightImg;
+    public static Image bombSelectImg;
+
+    public byte maryDoorCount;
+    public byte gun_rotation;
+    public byte bullet_index;
+    public byte stage = 1;
+    public byte ani_checkCounter;
+    public byte cnt;
+    public byte bannerTicks;
+    public byte bannerY;
+
+    public int strt;
+    public int score;
+    public int bannerX;
+
+    public boolean bombActive;
+    public boolean animateEngage;
+    public boolean delayGun;
+    public boolean loadGun;
+    public boolean eng2;
+    public boolean transition;
+    public boolean showBombHint;
+
+    public AClosure[] monster_0s = new AClosure[10];
+    public AClosure2[][] enemyGunBurrst = new AClosure2[6][3];
+    public byte gun_colorFlag;
+    public Random intro;
+    public byte wizardIndex;
+    public int[] onyx = {60, 20, 11, 17, 62, 106, 114, 106};
+    public int[] macaw = {108, 74, 55, 41, 25, 38, 62, 88};
+    public int[] fairy = new int[4];
+
+    public boolean elementHidden;
+    public boolean engage;
+    public boolean spawnNeedles;
+    public boolean bombTriggered;
+    public boolean bombKeyHint;
+    public boolean bombFury;
+    public boolean[] fairyVisible = new boolean[4];
+
+    public byte sapphireId;
+    public byte randomSpawn;
+    public byte bombStep;
+
+    public int decre;
+    public int subThunY;
+
+    public Vector bombStock = new Vector();
+    public Byte tmpByte;
+    public Vector renderText_lines;
+
+    public static final String[] endStrings = {
+            "The imps got to you in no time! You've got to do better than that! You have failed to get rid of the jungle imps!",
+
+            "You managed to get several imps, but there were too many of them for you to handle!",
+
+            "Well tried! You wreaked havoc on the imps! But you will need to do a little better to make sure that they go away forever.",
+
+            "You made the imps regret they'd ever come to haunt the temple! You have gotten rid of the troublesome jungle imps for good!"
+    };
+
+    public GameScreen(GameScreen2 mycnvs) {
+        myCanvas = mycnvs;
+        setState(0);                       //for loading game
+    }
+
+    private void fireSpawn() {
+        g_iloadingCounter = 0;
+        g_iSubCounter = 0;
+        for (int i = 0; i < 4; i++) {
+            fairy[i] = 49 + g_maryWalkRight[0].getHeight() - 40 + i * 9;
+        }
+        fairyVisible[0] = true;
+        fairyVisible[1] = true;
+        fairyVisible[2] = true;
+        fairyVisible[3] = true;
+        engage = true;
+        bombActive = false;
+        elementHidden = false;
+        spawnNeedles = false;
+        loadGun = false;
+        delayGun = false;
+        maryDoorCount = 0;
+        gun_rotation = 0;
+        gun_colorFlag = 0;
+        for (int i = 0; i < monster_0s.length; i++) {
+            monster_0s[i] = null;
+        }
+        for (int i = 0; i < 6; i++) {
+            for (int j = 0; j < 3; j++) {
+                enemyGunBurrst[i][j] = null;
+            }
+        }
+
+        intro = new Random();
+        wizardIndex = (byte) Math.abs(intro.nextInt() % 8);
+        intro = null;
+        monster_0s[maryDoorCount] = new AClosure(this, wizardIndex, false, gun_colorFlag, (byte) 0, (byte) 1, maryDoorCount);
+        maryDoorCount++;
+        intro = new Random();
+        wizardIndex = (byte) Math.abs(intro.nextInt() % 8);
+        monster_0s[maryDoorCount] = new AClosure(this, wizardIndex, false, gun_colorFlag, (byte) 0, (byte) 1, maryDoorCount);
+        maryDoorCount++;
+        bannerY = 0;
+        decre = 0;
+        score = 0;
+        stage = 1;
+        bombStock.removeAllElements();
+        subThunY = -70;
+        strt = 0;
+        transition = false;
+        bannerTicks = 0;
+        bombKeyHint = false;
+        bombFury = false;
+        bannerX = 130;
+    }
+
+    public final void update() {
+        switch (state) {
+            case 0: //loading
+                g_iloadingCounter++;
+                try {
+                    switch (g_iloadingCounter) {
+                        case 1:
+                            if (g_maryWalkRight[6] == null) {
+                                g_maryWalkRight[0] = GameScreen2.loadImage(29);
+                                g_maryWalkRight[1] = GameScreen2.loadImage(30);
+                                g_maryWalkRight[2] = GameScreen2.loadImage(37);
+                                g_maryWalkRight[3] = GameScreen2.loadImage(38);
+                                g_maryWalkRight[4] = GameScreen2.loadImage(39);
+                                g_maryWalkRight[5] = GameScreen2.loadImage(40);
+                                g_maryWalkRight[6] = GameScreen2.loadImage(41);
+                            }
+                            if (flameOn == null) {
+                                flameOn = GameScreen2.loadImage(45);
+                            }
+                            break;
+                        case 2:
+                            if (titleMenu[0][7] == null) {
+                                titleMenu[0][0] = GameScreen2.loadImage(47);
+                                titleMenu[0][1] = GameScreen2.loadImage(48);
+                                titleMenu[0][2] = GameScreen2.loadImage(49);
+                                titleMenu[0][3] = GameScreen2.loadImage(50);
+                                titleMenu[0][4] = GameScreen2.loadImage(51);
+                                titleMenu[0][5] = GameScreen2.loadImage(52);
+                                titleMenu[0][6] = GameScreen2.loadImage(53);
+                                titleMenu[0][7] = GameScreen2.loadImage(54);
+                            }
+                            break;
+                        case 3:
+                            if (theshAnim == null) {
+                                theshAnim = GameScreen2.loadImage(46);
+                            }
+                            break;
+                        case 4:
+                            if (g_maryWalkRight[15] == null) {
+                                g_maryWalkRight[7] = GameScreen2.loadImage(42);
+                                g_maryWalkRight[8] = GameScreen2.loadImage(43);
+                                g_maryWalkRight[9] = GameScreen2.loadImage(44);
+                                g_maryWalkRight[10] = GameScreen2.loadImage(31);
+                                g_maryWalkRight[11] = GameScreen2.loadImage(32);
+                                g_maryWalkRight[12] = GameScreen2.loadImage(33);
+                                g_maryWalkRight[13] = GameScreen2.loadImage(34);
+                                g_maryWalkRight[14] = GameScreen2.loadImage(35);
+                                g_maryWalkRight[15] = GameScreen2.loadImage(36);
+                            }
+                            break;
+                        case 5:
+                            if (bg == null) {
+                                bg = Image.createImage("/bg.png");
+                            }
+                            break;
+                        case 6:
+                            if (bullet[2][1] == null) {
+                                bullet[0][0] = GameScreen2.loadImage(1);
+                                bullet[0][1] = GameScreen2.loadImage(2);
+                                bullet[1][0] = GameScreen2.loadImage(3);
+                                bullet[1][1] = GameScreen2.loadImage(4);
+                                bullet[2][0] = GameScreen2.loadImage(5);
+                                bullet[2][1] = GameScreen2.loadImage(6);
+                            }
+                            break;
+                        case 7:
+                            if (bullet[5][0] == null) {
+                                bullet[3][0] = GameScreen2.loadImage(7);
+                                bullet[3][1] = GameScreen2.loadImage(8);
+                                bullet[4][0] = GameScreen2.loadImage(9);
+                                bullet[4][1] = GameScreen2.loadImage(10);
+                                bullet[5][0] = GameScreen2.loadImage(11);
+                            }
+                            break;
+                        case 8:
+                            if (bullet[7][1] == null) {
+                                bullet[5][1] = GameScreen2.loadImage(12);
+                                bullet[6][0] = GameScreen2.loadImage(13);
+                                bullet[6][1] = GameScreen2.loadImage(14);
+                                bullet[7][0] = GameScreen2.loadImage(15);
+                                bullet[7][1] = GameScreen2.loadImage(16);
+                            }
+                            break;
+
+                        case 12:
+                            //load font
+                            GameScreen2.createSprite(2, "/textypo.png", MenuScreen.fontSecondBytes[0], (byte) 5, MenuScreen.charMapBytes, MenuScreen.fontFirstBytes, MenuScreen.fontSecondBytes, MenuScreen.fontFirstInts, MenuScreen.menuSecondInts, (byte) 62, (byte) 1, 128, 128);
+
+                            break;
+                        case 13:
+                            renderText_lines = null;
+                            renderText_lines = new Vector();
+                            String outp1 = "Shikari Shambu has been approached by villagers who are being troubled by mischievous jungle imps that are ruining the crops and scaring the cattle. Picking up his rusty ... but trusty rifle, Shikari Shambu has mustered the courage to go deep into the jungle and teach those imps a lesson! Help Shikari Shambu destroy 220 imps and earn the villager's gratitude.";
+                            renderText_lines = MenuScreen.wrapText(outp1, 100);
+                            MenuScreen.setScrollItems(renderText_lines, 86);
+                            break;
+                        case 20:
+                            fireSpawn();
+                            flagStartGame = false;
+                            GameScreen2.gameActive = true;
+                            MenuScreen.textWrapData = GameScreen2.sprites[2].encodeText("Shikari Shambu has been approached by villagers who are being troubled by mischievous jungle imps that are ruining the crops and scaring the cattle. Picking up his rusty ... but trusty rifle, Shikari Shambu has mustered the courage to go deep into the jungle and teach those imps a lesson! Help Shikari Shambu destroy 220 imps and earn the villager's gratitude.");
+                            MenuScreen.textWrapWidths = GameScreen2.sprites[2].wrapText(MenuScreen.textWrapData, 150);
+                            setState(2);
+                            System.out.println("  Loading all images ");
+                            break;
+                    }
+
+                } catch (Exception ex) {
+                    System.out.println("exception in  g_iloadingCounter " + g_iloadingCounter + " error is " + ex);
+
+                }
+                if (g_iloadingCounter > 20) //done with loading of main resources
+                {
+                    fireSpawn();
+                    setState(2);
+                    System.out.println("  don't Load all images ");
+                }
+                break;
+            case 1:
+                if ((GameScreen2.frameKeys & 0x4020) != 0) {
+                    setState(2);
+                }
+                break;
+            case 2:
+
+
+                if ((GameScreen2.frameKeys & 0x4020) != 0) {
+                    setState(3);
+                }
+                MenuScreen.scrollByKeys();
+                break;
+
+
+            case 3: //start game
+                if ((GameScreen2.frameKeys & 0x10000) != 0) {
+                    flagStartGame = false;
+                    setState(4);
+                    break;
+                } else if (!transition && (GameScreen2.frameKeys & 0x4020) != 0) {
+                    loadGun = true;
+                    delayGun = true;
+                    enemyGunBurrst[bullet_index][0] = new AClosure2(this, gun_rotation, bullet_index);
+                    enemyGunBurrst[bullet_index][0].spawn();
+                    if (spawnNeedles) {
+                        if (gun_rotation == 7) {
+                            enemyGunBurrst[bullet_index][2] = new AClosure2(this, (byte) (gun_rotation - 7), bullet_index);
+                        } else {
+                            enemyGunBurrst[bullet_index][2] = new AClosure2(this, (byte) (gun_rotation + 1), bullet_index);
+                        }
+                        if (gun_rotation == 0) {
+                            enemyGunBurrst[bullet_index][1] = new AClosure2(this, (byte) (gun_rotation + 7), bullet_index);
+                        } else {
+                            enemyGunBurrst[bullet_index][1] = new AClosure2(this, (byte) (gun_rotation - 1), bullet_index);
+                        }
+                        enemyGunBurrst[bullet_index][1].setInitialPosition();
+                        enemyGunBurrst[bullet_index][2].setTargetPosition();
+                    }
+                    bullet_index++;
+                    if (bullet_index >= enemyGunBurrst.length) {
+                        bullet_index = 0;
+                    }
+                } else if ((GameScreen2.frameKeys & 0x1000) != 0) {
+                    loadGun = false;
+                    if (gun_rotation > 0) {
+                        gun_rotation--;
+                    } else {
+                        gun_rotation = (byte) (g_maryWalkRight.length - 9);
+                    }
+                } else if ((GameScreen2.frameKeys & 0x2000) != 0) {
+                    loadGun = false;
+                    if (gun_rotation < g_maryWalkRight.length - 9) {
+                        gun_rotation++;
+                    } else {
+                        gun_rotation = 0;
+                    }
+                } else if ((GameScreen2.frameKeys & 0x10) != 0) {
+                    loadGun = false;
+                    if (gun_rotation > 0) {
+                        gun_rotation--;
+                    } else {
+                        gun_rotation = (byte) (g_maryWalkRight.length - 9);
+                    }
+                } else if ((GameScreen2.frameKeys & 0x40) != 0) {
+                    loadGun = false;
+                    if (gun_rotation < g_maryWalkRight.length - 9) {
+                        gun_rotation++;
+                    } else {
+                        gun_rotation = 0;
+                    }
+                } else if (!transition && (GameScreen2.frameKeys & 0x20) != 0) {
+                    loadGun = true;
+                    delayGun = true;
+                    enemyGunBurrst[bullet_index][0] = new AClosure2(this, gun_rotation, bullet_index);
+                    enemyGunBurrst[bullet_index][0].spawn();
+                    if (spawnNeedles) {
+                        if (gun_rotation == 7) {
+                            enemyGunBurrst[bullet_index][2] = new AClosure2(this, (byte) (gun_rotation - 7), bullet_index);
+                        } else {
+                            enemyGunBurrst[bullet_index][2] = new AClosure2(this, (byte) (gun_rotation + 1), bullet_index);
+                        }
+                        if (gun_rotation == 0) {
+                            enemyGunBurrst[bullet_index][1] = new AClosure2(this, (byte) (gun_rotation + 7), bullet_index);
+                        } else {
+                            enemyGunBurrst[bullet_index][1] = new AClosure2(this, (byte) (gun_rotation - 1), bullet_index);
+                        }
+                        enemyGunBurrst[bullet_index][1].setInitialPosition();
+                        enemyGunBurrst[bullet_index][2].setTargetPosition();
+                    }
+                    bullet_index++;
+                    if (bullet_index >= enemyGunBurrst.length) {
+                        bullet_index = 0;
+                    }
+                } else if ((GameScreen2.frameKeys & 0x80) != 0
+                        && bombStock.size() > 0) {
+                    bombTriggered = true;
+
+                    showBombHint = true;
+                    bombFury = true;
+                    bannerY = 0;
+                    bannerTicks = 0;
+
+                    bombStock.removeElementAt(bombStock.size() - 1);
+                }
+                break;
+
+            case 4: //game menu
+                if ((GameScreen2.frameKeys & 0x404) != 0) {
+                    MenuScreen.selectedIndex--;
+                    if (MenuScreen.selectedIndex < 0) {
+                        MenuScreen.selectedIndex = 2;
+                    }
+                } else if ((GameScreen2.frameKeys & 0x900) != 0) {
+                    MenuScreen.selectedIndex++;
+                    if (MenuScreen.selectedIndex > 2) {
+                        MenuScreen.selectedIndex = 0;
+                    }
+                }
+                if ((GameScreen2.frameKeys & 0x4020) != 0) {
+                    switch (MenuScreen.selectedIndex) {
+                        case 0:
+                            setState(3);
+                            break;
+                        case 1:
+                            MenuScreen.selectedIndex = 0;
+                            g_iloadingCounter = 0;
+                            flagStartGame = true;
+
+                            engageImg = null;
+                            g_background[0] = g_background[1] = g_background[2] = null;
+                            g_tmp_img[0] = g_tmp_img[1] = null;
+                            g_machin_Imge[0] = g_machin_Imge[1] = null;
+
+                            bg = null;
+                            setState(0);
+                            break;
+                        case 2:
+                            MenuScreen.selectedIndex = 0;
+                            GameScreen2.screen = 0;
+                            g_iloadingCounter = 0;
+                            setState(3);
+                            break;
+                    }
+                }
+                break;
+
+            case 5: //level up
+                if ((GameScreen2.frameKeys & 0x4020) != 0) {
+                    setState(2);
+                }
+                break;
+
+            case 6:  //game over
+                if ((GameScreen2.frameKeys & 0x4020) != 0) {
+                    myCanvas.menu.checkHighScore(g_iSubCounter);
+
+                    flagStartGame = true;
+                    setState(8); // Replay
+                }
+                break;
+
+            case 7:
+                if ((GameScreen2.frameKeys & 0x4020) != 0) {
+                    setState(10);
+                }
+                MenuScreen.scrollByKeys();
+                break;
+
+            case 8: // loading after replay
+                GameScreen2.screen = 0;
+                g_iloadingCounter = 0;
+                setState(0);
+                break;
+
+            // end game
+            case 10:
+                bg = null;
+                if ((GameScreen2.frameKeys & 0x4020) != 0) {
+                    myCanvas.menu.checkHighScore(g_iSubCounter);
+
+                    flagStartGame = true;
+                    endGameImg = null;
+                    setState(8); // Replay
+                }
+                break;
+
+        }
+    }
+
+    public final void paint(Graphics g) {
+
+
+        g.setClip(0, 0, 128, 128);
+        g.setColor(0xffffff);
+        g.fillRect(0, 0, 128, 128);
+        switch (state) {
+            case 0:  //loading
+                g.setColor(0xFF4F3803);
+                g.fillRect(0, 0, 128, 128);
+                g.setColor(255, 0, 0);
+                g.fillRect(0, 74, g_iloadingCounter << 3, 2);
+
+                g.drawImage(MenuScreen.topBarImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+
+                g.drawImage(MenuScreen.bottomBarImage, 0, 128, Graphics.BOTTOM | Graphics.LEFT);
+
+                GameScreen2.sprites[1].drawString(g,"LOADING", 128 / 2, 128 / 2, Graphics.HCENTER | Graphics.TOP, true);
+
+                break;
+            case 1:
+                g.setColor(0xFFB000B0);
+                g.drawString("SELECTLEVEL_PAGE", 128 / 2, 128 / 2,
+                        Graphics.HCENTER | Graphics.TOP);
+                break;
+
+            case 2: //game guide - intro
+                frontIntroImage = null;
+                g.setColor(0xFF4F3803);
+                g.fillRect(0, 0, 128, 128);
+
+                g.drawImage(MenuScreen.topBarImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+
+                g.drawImage(MenuScreen.bottomBarImage, 0, 128, Graphics.BOTTOM | Graphics.LEFT);
+
+                MenuScreen.drawScrollList(g, Graphics.TOP | Graphics.LEFT);
+                break;
+
+
+            case 3: //start game
+                strt++;
+                if (strt >= 500) {
+                    strt = 0;
+                }
+
+
+                if (strt % 16 == 0) {
+                    cnt++;
+                }
+                if (cnt > 0 && (stage == 1 && cnt % 35 == 0 || stage > 1 && cnt % 70 == 0) && stage < 5) {
+                    stage++;
+                    cnt = 0;
+                    if (stage == 3) {
+                        showBombHint = true;
+                        bombKeyHint = false;
+                        bannerY = 0;
+                        bannerTicks = 0;
+                    }
+                }
+
+                if (bg != null) {
+                    g.drawImage(bg, 0, 0, Graphics.TOP | Graphics.LEFT);
+                }
+                if ((stage >= 2) && (!bombActive) && (!spawnNeedles) && (!transition) && (engage)) {
+                    if (strt % (100 - (2 * stage)) == 0) {
+
+                        engage = false;
+                        elementHidden = false;
+                        animateEngage = true;
+                        intro = new Random();
+                        if (stage <= 3) {
+                            randomSpawn = (byte) Math.abs(intro.nextInt() % 3);
+
+                        } else {
+                            randomSpawn = (byte) Math.abs(intro.nextInt() % 10);
+
+                            if (randomSpawn <= 2) {
+                                randomSpawn = 0;
+                            } else if (randomSpawn <= 5) {
+                                randomSpawn = 1;
+                            } else if (randomSpawn <= 9) {
+                                randomSpawn = 2;
+                            }
+                        }
+
+                        if (randomSpawn == 2 && bombStock.size() == 3) {
+                            intro = new Random();
+                            randomSpawn = (byte) Math.abs(intro.nextInt() % 10);
+                            if (randomSpawn < 5) {
+                                randomSpawn = 0;
+                            } else {
+                                randomSpawn = 1;
+                            }
+                        }
+                        intro = new Random();
+                        sapphireId = (byte) Math.abs(intro.nextInt() % 8);
+                        decre = 0;
+                        ani_checkCounter = 0;
+                        try {
+                            if (randomSpawn == 2) {
+                                g_background[0] = (GameScreen2.loadImage(25));
+                                g_background[1] = (GameScreen2.loadImage(26));
+                                g_background[2] = (GameScreen2.loadImage(27));
+                            } else if (randomSpawn == 1) {
+                                g_tmp_img[0] = (GameScreen2.loadImage(22));
+                                g_tmp_img[1] = (GameScreen2.loadImage(23));
+                            } else if (randomSpawn == 0) {
+                                g_machin_Imge[0] = (GameScreen2.loadImage(18));
+                                g_machin_Imge[1] = (GameScreen2.loadImage(19));
+                            }
+                        } catch (Exception ex) {
+                            System.out.println("Exception in elements " + ex);
+                        }
+                    }
+                }
+
+
+                if (!elementHidden && !engage && stage >= 2) {
+                    decre++;
+                    if (decre >= 60) {
+                        engage = true;
+
+                        decre = 0;
+                        engageImg = null;
+
+                        for (int i = 0; i < g_background.length; i++) {
+                            g_background[i] = null;
+                        }
+                        for (int i = 0; i < g_tmp_img.length; i++) {
+                            g_tmp_img[i] = null;
+                        }
+                        for (int i = 0; i < g_machin_Imge.length; i++) {
+                            g_machin_Imge[i] = null;
+                        }
+                    }
+                    if (randomSpawn == 0) {
+                        if (strt % 2 == 0) {
+                            ani_checkCounter++;
+                        }
+                        if (ani_checkCounter >= g_machin_Imge.length) {
+                            ani_checkCounter = 0;
+                        }
+                        if (g_machin_Imge[ani_checkCounter] != null) {
+                            g.drawImage(g_machin_Imge[ani_checkCounter], onyx[sapphireId] - 5,
+                                    macaw[sapphireId] - 9,
+                                    Graphics.TOP | Graphics.LEFT);
+                        }
+                    } else if (randomSpawn == 1) {
+                        if (strt % 2 == 0) {
+                            ani_checkCounter++;
+                        }
+                        if (ani_checkCounter >= g_tmp_img.length) {
+                            ani_checkCounter = 0;
+                        }
+                        if (g_tmp_img[ani_checkCounter] != null) {
+
+                            g.drawImage(g_tmp_img[ani_checkCounter], onyx[sapphireId] - 1,
+                                    macaw[sapphireId] - 4,
+                                    Graphics.TOP | Graphics.LEFT);
+                        }
+                    } else if (randomSpawn == 2) {
+                        if (strt % 2 == 0) {
+                            ani_checkCounter++;
+                        }
+                        if (ani_checkCounter >= g_background.length) {
+                            ani_checkCounter = 0;
+                        }
+                        if (g_background[ani_checkCounter] != null) {
+                            g.drawImage(g_background[ani_checkCounter], onyx[sapphireId] - 4,
+                                    macaw[sapphireId] - 3,
+                                    Graphics.TOP | Graphics.LEFT);
+                        }
+                    }
+
+                    if (animateEngage) {
+                        animateEngage = false;
+                        if (randomSpawn == 0) {
+                            engageImg = (GameScreen2.loadImage(17));
+                        } else if (randomSpawn == 1) {
+                            engageImg = (GameScreen2.loadImage(21));
+                        } else {
+                            engageImg = (GameScreen2.loadImage(24));
+                        }
+                    }
+
+                    if (engageImg != null) {
+                        g.drawImage(engageImg, onyx[sapphireId],
+                                macaw[sapphireId],
+                                Graphics.TOP | Graphics.LEFT);
+                    }
+                }
+
+
+                if (maryDoorCount < stage * 2) {
+                    if ((strt % (50 + (stage * 10))) == 0 && !eng2) {
+                        eng2 = true;
+                    }
+                    if (eng2) //spawn a new monster
+                    {
+
+                        eng2 = false;
+                        intro = new Random();
+                        wizardIndex = (byte) Math.abs(intro.nextInt() % 8);
+                        if (stage >= 3) {
+                            if (stage == 3) {
+                                intro = new Random();
+                                gun_colorFlag = (byte) Math.abs(intro.nextInt() % 10);
+
+                                if (gun_colorFlag >= 5) {
+                                    gun_colorFlag = 1;
+                                } else {
+                                    gun_colorFlag = 0;
+                                }
+                            } else if (stage == 4) {
+                                intro = new Random();
+                                gun_colorFlag = (byte) Math.abs(intro.nextInt() % 10);
+                                if (gun_colorFlag >= 3) {
+                                    gun_colorFlag = 1;
+                                } else {
+                                    gun_colorFlag = 0;
+                                }
+                            } else if (stage == 5) {
+                                gun_colorFlag = 1;
+                            }
+                        } else {
+                            gun_colorFlag = 0;
+                        }
+                        monster_0s[maryDoorCount] = new AClosure(this, wizardIndex, false, gun_colorFlag, (byte) 0, (byte) 1, maryDoorCount);
+                        maryDoorCount++;
+                    }
+                }
+
+                if (maryDoorCount >= 1) {
+                    for (byte i = 0; i < maryDoorCount; i++) {
+                        if (monster_0s[i].direction >= 3 && monster_0s[i].direction <= 5) {
+                            monster_0s[i].draw(g);
+                            monster_0s[i].updateFrame();
+                        }
+                    }
+                }
+
+
+                if (bombActive) {
+                    if (bombStep < 11) {
+                        if (strt % 2 == 0) {
+                            bombStep++;
+                        }
+                    } else {
+                        if (strt % 5 == 0) {
+                            bombStep++;
+                        }
+                    }
+                    if (bombStep >= 11) {
+                        if (bombStep > 12) {
+                            bombStep = 11;
+                        }
+                        if (bombExplodeImg[(bombStep + 1) % 10] != null) {
+                            g.drawImage(bombExplodeImg[(bombStep + 1) % 10],
+                                    65, 66,
+                                    Graphics.HCENTER | Graphics.TOP);
+                        }
+                    }
+                }
+
+                if (flameOn != null) {
+                    g.drawImage(flameOn, 65,
+                            73,
+                            Graphics.HCENTER | Graphics.TOP);
+                }
+                g.drawImage(g_maryWalkRight[gun_rotation], 65,
+                        49,
+                        Graphics.HCENTER | Graphics.TOP);
+
+                if (!loadGun) {
+                    g.drawImage(g_maryWalkRight[gun_rotation], 65, 49,
+                            Graphics.HCENTER | Graphics.TOP);
+                } else {
+                    loadGun = false;
+                    g.drawImage(g_maryWalkRight[gun_rotation + 8], 65, 49,
+                            Graphics.HCENTER | Graphics.TOP);
+                }
+
+                if (bombActive) {
+                    if (bombStep > 0 && bombStep <= 5) {
+                        if (bombS1 != null) {
+                            g.drawImage(bombS1, 65,
+                                    subThunY,
+                                    Graphics.HCENTER | Graphics.TOP);
+                        }
+                        subThunY += 7;
+                    } else if (bombStep <= 7) {
+                        if (bombS1 != null) {
+                            g.drawImage(bombS1, 65,
+                                    subThunY,
+                                    Graphics.HCENTER | Graphics.TOP);
+                        }
+                        if (bombS2 != null) {
+                            g.drawImage(bombS2, 65,
+                                    subThunY + 8,
+                                    Graphics.HCENTER | Graphics.TOP);
+                        }
+
+                        subThunY += 7;
+                    } else if (bombStep == 8) {
+                        if (bombS2 != null) {
+                            g.drawImage(bombS2, 65,
+                                    subThunY,
+                                    Graphics.HCENTER | Graphics.TOP);
+                        }
+                        if (bombS3 != null) {
+                            g.drawImage(bombS3, 65,
+                                    subThunY + 8,
+                                    Graphics.HCENTER | Graphics.TOP);
+                        }
+                        subThunY += 8;
+                    } else if (bombStep == 9) {
+                        if (bombS2 != null) {
+                            g.drawImage(bombS2, 65,
+                                    subThunY,
+                                    Graphics.HCENTER | Graphics.TOP);
+                        }
+                        if (bombS3 != null) {
+                            g.drawImage(bombS3, 65,
+                                    subThunY + 8,
+                                    Graphics.HCENTER | Graphics.TOP);
+                        }
+                        subThunY += 8;
+                    } else if (bombStep == 10) {
+                        if (bombS3 != null) {
+                            g.drawImage(bombS3, 65,
+                                    subThunY,
+                                    Graphics.HCENTER | Graphics.TOP);
+                        }
+                    } else if (bombStep >= 11) {
+                        if (bombStep > 12) {
+                            bombStep = 11;
+                        }
+                        if (bombExplodeImg[(bombStep - 1) % 10] != null) {
+                            g.drawImage(bombExplodeImg[(bombStep - 1) % 10],
+                                    65, 71,
+                                    Graphics.HCENTER | Graphics.TOP);
+                        }
+                    }
+
+                    //Display Bomb Timer
+                    if (strt % 16 == 0) {
+                        decre--;
+                    }
+
+                    if (decre <= 0) //bomb time is over, reset the bomb
+                    {
+                        bombActive = false;
+                        bombStep = 0;
+                        subThunY = -70;
+                        decre = 0;
+                    }
+                }
+
+
+                if (maryDoorCount >= 1) {
+                    for (byte i = 0; i < maryDoorCount; i++) {
+                        if (monster_0s[i].direction == 0 || monster_0s[i].direction == 1 || monster_0s[i].direction == 2 || monster_0s[i].direction == 6 || monster_0s[i].direction == 7) {
+                            monster_0s[i].draw(g);
+                            monster_0s[i].updateFrame();
+                        }
+                    }
+                }
+
+                if (delayGun) {
+                    for (byte i = 0; i < enemyGunBurrst.length; i++) {
+                        if (enemyGunBurrst[i][0] != null) {
+                            enemyGunBurrst[i][0].draw(g);
+                        }
+                    }
+                    if (spawnNeedles) {
+                        if (decre >= 100) {
+                            decre = 0;
+                            spawnNeedles = false;
+                            for (byte i = 0; i < enemyGunBurrst.length; i++) {
+                                enemyGunBurrst[i][1] = null;
+                                enemyGunBurrst[i][2] = null;
+                            }
+                        } else {
+                            decre++;
+                            for (byte i = 0; i < enemyGunBurrst.length; i++) {
+                                if (enemyGunBurrst[i][1] != null) {
+                                    enemyGunBurrst[i][1].draw(g);
+                                }
+                                if (enemyGunBurrst[i][2] != null) {
+                                    enemyGunBurrst[i][2].draw(g);
+                                }
+                            }
+                        }
+                    }
+                }
+
+
+                if (showBombHint) {
+                    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
+                    bannerTicks++;
+
+                    if (!bombKeyHint && bannerX <= -278 || bombKeyHint && bannerX <= -224 || bombFury && bannerTicks >= 50) {
+                        bannerY -= 4;
+                        if (bannerY <= 0) {
+                            bannerTicks = 0;
+                            bannerX = 130;
+                            bannerY = 0;
+                            showBombHint = false;
+                            bombKeyHint = false;
+                            bombFury = false;
+                        }
+                    } else {
+                        if (bannerY < 12) {
+                            bannerY += 4;
+                        }
+                    }
+
+                    if (stage == 3 && !bombFury) {
+                        g.setColor(0, 0, 0);
+                        g.fillRect(0, bannerY, 128, 15);
+                        g.setColor(255, 0, 0);
+                        g.drawRect(0, bannerY - 1, 127, 16);
+                        g.drawString("Some imps may need to be shot twice to kill 'em!", bannerX,
+                                bannerY + 2, Graphics.TOP | Graphics.LEFT);
+
+                        if (bannerY >= 12) {
+
+                            bannerX -= 2;
+                        }
+                    }
+
+                    if (bombKeyHint) {
+                        g.setColor(0, 0, 0);
+                        g.fillRect(0, bannerY, 128, 15);
+                        g.setColor(255, 0, 0);
+                        g.drawRect(0, bannerY - 1, 127, 16);
+                        g.drawString("Press 7 to use the Imp Bomb.", bannerX,
+                                bannerY + 2, Graphics.TOP | Graphics.LEFT);
+                        if (bannerY >= 12) {
+                            bannerX -= 2;
+                        }
+                    }
+                    if (bombFury) {
+                        bombKeyHint = false;
+
+                        g.setColor(0, 0, 0);
+                        g.fillRect(0, bannerY, 128, 15);
+                        g.setColor(255, 0, 0);
+                        g.drawRect(0, bannerY - 1, 127, 16);
+                        GameScreen2.sprites[2].drawString(g,"Imp Bomb Fury!!!", 128 / 2,
+                                bannerY + 2, Graphics.HCENTER | Graphics.TOP, true);
+
+                    }
+                }
+
+                if (!bombActive && !bombTriggered && transition) {
+
+                    if (GameScreen.fxImage != null) {
+                        g.drawImage(GameScreen.fxImage, 0, subThunY,
+                                Graphics.TOP | Graphics.LEFT);
+                    }
+                    g.setColor(255, 255, 255);
+                    g.fillRect(0, 0, 128, subThunY);
+
+                    subThunY += 15;
+
+                    if (subThunY >= 178) {
+                        GameScreen.fxImage = null;
+                        transition = false;
+                        if (score <= 100) {
+                            renderText_lines = MenuScreen.wrapText(endStrings[0], 100);
+                            MenuScreen.textWrapData = GameScreen2.sprites[2].encodeText(endStrings[0]);
+                            MenuScreen.textWrapWidths = GameScreen2.sprites[2].wrapText(MenuScreen.textWrapData, 150);
+                            MenuScreen.setScrollItems(renderText_lines, 86);
+                        } else if (score <= 150) {
+                            renderText_lines = MenuScreen.wrapText(endStrings[1], 100);
+                            MenuScreen.textWrapData = GameScreen2.sprites[2].encodeText(endStrings[1]);
+                            MenuScreen.textWrapWidths = GameScreen2.sprites[2].wrapText(MenuScreen.textWrapData, 150);
+                            MenuScreen.setScrollItems(renderText_lines, 86);
+
+                        } else if (score <= 220) {
+                            renderText_lines = MenuScreen.wrapText(endStrings[2], 100);
+                            MenuScreen.textWrapData = GameScreen2.sprites[2].encodeText(endStrings[2]);
+                            MenuScreen.textWrapWidths = GameScreen2.sprites[2].wrapText(MenuScreen.textWrapData, 150);
+                            MenuScreen.setScrollItems(renderText_lines, 86);
+
+                        } else if (score > 220) {
+                            renderText_lines = MenuScreen.wrapText(endStrings[3], 100);
+                            MenuScreen.textWrapData = GameScreen2.sprites[2].encodeText(endStrings[3]);
+                            MenuScreen.textWrapWidths = GameScreen2.sprites[2].wrapText(MenuScreen.textWrapData, 150);
+                            MenuScreen.setScrollItems(renderText_lines, 86);
+
+                        }
+                        setState(7);
+                    }
+                }
+                g.setColor(0, 0, 0);
+                g.fillRect(0, 0, 128, 11);
+                g.setColor(255, 0, 0);
+                g.drawRect(0, 0, 127, 11);
+                g.setColor(255, 183, 0);
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
+                g.drawImage(MenuScreen.selectorImage, 5, 1,
+                        Graphics.TOP | Graphics.LEFT);
+                GameScreen2.sprites[2].drawString(g,""+score, 26,
+                        1, Graphics.HCENTER | Graphics.TOP, true);
+
+                if (bombStock.size() >= 1) {
+
+                    if (lifeImg == null) {
+                        lifeImg = GameScreen2.loadImage(65);
+                    }
+
+                    g.drawImage(lifeImg, 98,
+                            2,
+                            Graphics.TOP | Graphics.LEFT);
+
+                }
+
+                if (bombStock.size() >= 2) {
+                    g.drawImage(lifeImg, 106,
+                            2,
+                            Graphics.TOP | Graphics.LEFT);
+
+                }
+
+                if (bombStock.size() >= 3) {
+                    g.drawImage(lifeImg, 114,
+                            2,
+                            Graphics.TOP | Graphics.LEFT);
+                }
+
+                if (bombStock.size() == 0) {
+                    lifeImg = null;
+                }
+
+
+                if (bombActive) {
+                    if (bombSelectImg != null) {
+                        g.drawImage(bombSelectImg, 64,
+                                2, Graphics.HCENTER | Graphics.TOP);
+
+                    }
+                    if (decre <= 10) {
+                        if (strt % 2 == 0) {
+                            if (bombSelectHighLightImg != null) {
+                                g.drawImage(bombSelectHighLightImg, 64,
+                                        2, Graphics.HCENTER | Graphics.TOP);
+
+                            }
+                        }
+                    }
+                }
+
+                if (bombTriggered) //bomb has been triggered
+                {
+                    for (int i = 0; i < monster_0s.length; i++) {
+                        if (monster_0s[i] != null) {
+                            monster_0s[i].killed = true;
+                            score++;
+                            monster_0s[i].hitCount = 0;
+                            monster_0s[i].reset();
+                            bombTriggered = false;
+                        }
+                    }
+                }
+
+                break;
+            case 4: //game menu
+                g.setColor(0, 0, 0);
+                g.fillRect(0, 0, 128, 128);
+                MenuScreen.drawMenuItems(g, menuItems);
+                break;
+            case 5: //level up
+                g.setColor(0xFFB000B0);
+                g.drawString("LVELUP_PAGE", 128, 128,
+                        Graphics.HCENTER | Graphics.TOP);
+                break;
+
+            case 6:
+                g.setColor(0xFFB000B0);
+                g.drawString("GAMEOVER_PAGE", 128, 128,
+                        Graphics.HCENTER | Graphics.TOP);
+                break;
+
+            case 7:
+                renderText_lines = null;
+                renderText_lines = new Vector();
+                g.setColor(0xFF4F3803);
+                g.fillRect(0, 0, 128, 128);
+                g.drawImage(MenuScreen.topBarImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+
+                g.drawImage(MenuScreen.bottomBarImage, 0, 128, Graphics.BOTTOM | Graphics.LEFT);
+
+                MenuScreen.drawScrollList(g, Graphics.TOP | Graphics.LEFT);
+                break;
+
+
+            case 10:
+                try {
+                    if (endGameImg == null) {
+                        if (score >= 220) {
+                            endGameImg = GameScreen2.loadImage(68);
+                        } else {
+                            endGameImg = GameScreen2.loadImage(69);
+                        }
+                    }
+                } catch (Exception ex) {
+                }
+                if (endGameImg != null) {
+                    g.drawImage(endGameImg, 64, 64,
+                            Graphics.VCENTER | Graphics.HCENTER);
+                }
+
+                break;
+        }
+    }
+
+    public static boolean rectOverlap(int ax1, int ay1, int awidth, int aheight, int bx1,
+                                      int by1, int bwidth, int bheight) {
+        boolean answer = false;
+        int ax2 = ax1 + awidth;
+        int ay2 = ay1 + aheight;
+        int bx2 = bx1 + bwidth;
+        int by2 = by1 + bheight;
+        if (ax2 >= bx1 && ax1 <= bx2 && ay2 >= by1 && ay1 <= by2) {
+            answer = true;
+        }
+        return answer;
+    }
+
+
+    private void setState(int screen) {
+        switch (screen) {
+            case 0:
+                this.state = 0;
+                break;
+            case 1:
+                this.state = 1;
+                break;
+            case 2:
+                this.state = 2;
+                break;
+            case 3:
+                this.state = 3;
+                break;
+            case 4:
+                this.state = 4;
+                break;
+            case 5:
+                this.state = 5;
+                break;
+            case 6:
+                this.state = 6;
+                break;
+            case 7:
+                this.state = 7;
+                break;
+            case 8:
+                this.state = 8;
+                break;
+            case 10:
+                this.state = 10;
+                break;
+        }
+    }
+}
