@@ -32,11 +32,11 @@ public final class AClosure extends Sprite
 	public final void reset() {
 		try {
 			if (!this.killed) {
-				this.image = GameScreen.bgFrames[0][this.direction];
+				this.image = GameScreen.titleMenu[0][this.direction];
 				this.frame = 0;
 				this.looping = true;
 			} else {
-				this.image = GameScreen.titleImage;
+				this.image = GameScreen.theshAnim;
 				this.frame = 1;
 				this.looping = false;
 			}
@@ -68,8 +68,8 @@ public final class AClosure extends Sprite
 				this.frameTick = 5;
 				this.deadFrames = (byte)(this.deadFrames + 1);
 				if (this.level.stage == 3) {
-					this.level.rng = new Random();
-					this.hitMode = ((byte) Math.abs(this.level.rng.nextInt() % 10));
+					this.level.intro = new Random();
+					this.hitMode = ((byte) Math.abs(this.level.intro.nextInt() % 10));
 					if (this.hitMode < 5)
 						this.hitMode = 0;
 					else
@@ -77,8 +77,8 @@ public final class AClosure extends Sprite
 
 				}
 				else if (this.level.stage == 4) {
-					this.level.rng = new Random();
-					this.hitMode = ((byte) Math.abs(this.level.rng.nextInt() % 10));
+					this.level.intro = new Random();
+					this.hitMode = ((byte) Math.abs(this.level.intro.nextInt() % 10));
 					if (this.hitMode < 3)
 						this.hitMode = 0;
 					else
@@ -88,8 +88,8 @@ public final class AClosure extends Sprite
 				else if (this.level.stage == 5)
 					this.hitMode = 1;
 				
-						this.level.rng = new Random();
-						this.direction = ((byte) Math.abs(this.level.rng.nextInt() % 8));
+						this.level.intro = new Random();
+						this.direction = ((byte) Math.abs(this.level.intro.nextInt() % 8));
 						this.currentFrame = 0;
 						this.killed = false;
 						this.repositionPending = true;
@@ -102,7 +102,7 @@ public final class AClosure extends Sprite
 				}
 
 			if ((this.repositionPending))
-							if (this.level.tickCount % (10 + this.level.stage * 5) == 0) {
+							if (this.level.strt % (10 + this.level.stage * 5) == 0) {
 								this.setStartPosition();
 								this.repositionPending = false;
 							}
@@ -160,36 +160,36 @@ public final class AClosure extends Sprite
 					}
 
 
-					for (int i = 0; i < this.level.traps.length; i++) {
+					for (int i = 0; i < this.level.enemyGunBurrst.length; i++) {
 						for (int j = 0; j < 3; j++) {
-							if (!this.killed && this.level.traps[i][j] != null)
+							if (!this.killed && this.level.enemyGunBurrst[i][j] != null)
 								if (this.x > 5)
 									if (this.x < 128)
 										if (this.y > 5)
 											if (this.y < 128)
-												if (this.level.traps[i][j].direction == this.direction) {
-													if (GameScreen.rectOverlap(this.x, this.y, this.frameWidths[0], this.frameHeights[0], this.level.traps[i][j].x, this.level.traps[i][j].y, GameScreen.animFrames[0][1].getWidth() + 3, GameScreen.animFrames[0][1].getHeight())) {
+												if (this.level.enemyGunBurrst[i][j].direction == this.direction) {
+													if (GameScreen.rectOverlap(this.x, this.y, this.frameWidths[0], this.frameHeights[0], this.level.enemyGunBurrst[i][j].x, this.level.enemyGunBurrst[i][j].y, GameScreen.bullet[0][1].getWidth() + 3, GameScreen.bullet[0][1].getHeight())) {
 														if (this.hitMode == 1) {
 															this.hitCount = ((byte) (this.hitCount + 1));
-															this.level.traps[i][j].x = 1000;
-															this.level.traps[i][j].finished = true;
+															this.level.enemyGunBurrst[i][j].x = 1000;
+															this.level.enemyGunBurrst[i][j].finished = true;
 														}
 														else
 														{
 															this.hitCount = 0;
 															this.killed = true;
-															this.level.progress += 10;
+															this.level.g_iSubCounter += 10;
 															this.reset();
-															this.level.traps[i][j].finished = true;
-															this.level.traps[i][j].x = 1000;
+															this.level.enemyGunBurrst[i][j].finished = true;
+															this.level.enemyGunBurrst[i][j].x = 1000;
 															this.level.score++;
 														}
 														if (this.hitCount == 2) {
 															this.killed = true;
-															this.level.progress += 10;
+															this.level.g_iSubCounter += 10;
 															this.reset();
-															this.level.traps[i][j].finished = true;
-															this.level.traps[i][j].x = 1000;
+															this.level.enemyGunBurrst[i][j].finished = true;
+															this.level.enemyGunBurrst[i][j].x = 1000;
 															this.level.score++;
 														}
 													}
@@ -200,19 +200,19 @@ public final class AClosure extends Sprite
 
 					if (this.direction == 4) { {
 						if ((!this.atTarget))
-							if (GameScreen.rectOverlap(this.x, this.y, 10, 15, 65 - GameScreen.spriteFrames[0].getWidth() / 2, 58, GameScreen.spriteFrames[0].getWidth(), 25))
+							if (GameScreen.rectOverlap(this.x, this.y, 10, 15, 65 - GameScreen.g_maryWalkRight[0].getWidth() / 2, 58, GameScreen.g_maryWalkRight[0].getWidth(), 25))
 								this.atTarget = true; }
 			} else if (this.direction == 5 || this.direction == 6 || this.direction == 7)
 				{ if ((!this.atTarget))
-						if (GameScreen.rectOverlap(this.x, this.y, 5, 19, 65 - GameScreen.spriteFrames[0].getWidth() / 2,
-								58, GameScreen.spriteFrames[0].getWidth() - 2, 20))
+						if (GameScreen.rectOverlap(this.x, this.y, 5, 19, 65 - GameScreen.g_maryWalkRight[0].getWidth() / 2,
+								58, GameScreen.g_maryWalkRight[0].getWidth() - 2, 20))
 							this.atTarget = true;
 				} else if (this.direction == 0)
 					{ if ((!this.atTarget)) {
-						if (GameScreen.rectOverlap(this.x, this.y + 7, 13, 10, 65 - GameScreen.spriteFrames[0].getWidth() / 2, 54, GameScreen.spriteFrames[0].getWidth(), 15))
+						if (GameScreen.rectOverlap(this.x, this.y + 7, 13, 10, 65 - GameScreen.g_maryWalkRight[0].getWidth() / 2, 54, GameScreen.g_maryWalkRight[0].getWidth(), 15))
 							this.atTarget = true;
 					} } else if (this.direction == 1 || this.direction == 2 || this.direction == 3) { if ((!this.atTarget))
-						if (GameScreen.rectOverlap(this.x, this.y, 9, 19, 65 - GameScreen.spriteFrames[0].getWidth() / 2, 58, GameScreen.spriteFrames[0].getWidth(), 25)) {
+						if (GameScreen.rectOverlap(this.x, this.y, 9, 19, 65 - GameScreen.g_maryWalkRight[0].getWidth() / 2, 58, GameScreen.g_maryWalkRight[0].getWidth(), 25)) {
 							this.atTarget = true;
 						} }
 
@@ -224,18 +224,18 @@ public final class AClosure extends Sprite
 							this.killed = true;
 							this.reset();
 							this.level.score++;
-		} else if ((!this.level.bombActive) && (!this.level.levelTransition) && (!this.killed)) {
-							this.level.transitionY = 20;
-							GameScreen.lifeIcon = null;
-							GameScreen.fxImage = null;
-							GameScreen.alertFlash=null;
-							GameScreen.alertImage = null;
+		} else if ((!this.level.bombActive) && (!this.level.transition) && (!this.killed)) {
+							this.level.subThunY = 20;
+							GameScreen.lifeImg = null;
+							GameScreen.engageImg = null;
+							GameScreen.bombSelectHighLightImg=null;
+							GameScreen.bombSelectImg = null;
 							try {
-								GameScreen.flashImage=GameScreen2.loadImage(28);
+								GameScreen.fxImage=GameScreen2.loadImage(28);
 							} catch (Exception ex) {
 								System.out.println("Exception " + ex);
 							}
-							this.level.levelTransition = true;
+							this.level.transition = true;
 						
 					}
 					}
@@ -344,12 +344,12 @@ public final class AClosure extends Sprite
 
 		int i = 0;
 		boolean flag;
-		for (flag = false; i < this.level.impCount; i++) {
-			if (this.index == i || this.level.imps[i] == null) {
+		for (flag = false; i < this.level.maryDoorCount; i++) {
+			if (this.index == i || this.level.monster_0s[i] == null) {
 				continue;
 			}
-			if (GameScreen.rectOverlap(this.x - 20, this.y - 20, 25, 35, this.level.imps[i].x - 20,
-					this.level.imps[i].y - 20, 25, 35)) {
+			if (GameScreen.rectOverlap(this.x - 20, this.y - 20, 25, 35, this.level.monster_0s[i].x - 20,
+					this.level.monster_0s[i].y - 20, 25, 35)) {
 				flag = true;
 				break;
 			}

@@ -17,7 +17,7 @@ public final class AClosure2 {
         this.frame = 0;
         this.direction = direction;
         
-        if (this.direction == owner.cursorIndex) {
+        if (this.direction == owner.gun_rotation) {
             resetPosition();
         } else {
             setInitialPosition();
@@ -26,14 +26,14 @@ public final class AClosure2 {
 
     public final void draw(Graphics g) {
         if (!finished && x > 0) {
-            g.drawImage(GameScreen.animFrames[direction][1], x, y, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(GameScreen.bullet[direction][1], x, y, Graphics.TOP | Graphics.LEFT);
 
 
-            if (age < 4 && owner.tickCount % 2 == 0) 
+            if (age < 4 && owner.strt % 2 == 0) 
             {
-                if (direction == owner.cursorIndex) 
+                if (direction == owner.gun_rotation) 
                 {
-                    g.drawImage(GameScreen.animFrames[direction][frame], shadowX, shadowY, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(GameScreen.bullet[direction][frame], shadowX, shadowY, Graphics.TOP | Graphics.LEFT);
                 }
             } else if (age >= 4) 
             {
@@ -55,44 +55,44 @@ public final class AClosure2 {
                 default: break;
             }
 
-            if (!owner.readyToSpawn && GameScreen.fxImage != null &&
-                GameScreen.rectOverlap(owner.laneX[owner.laneIndex], owner.laneY[owner.laneIndex] - 5, 9, 10, x - 2, y,
-                    GameScreen.animFrames[0][1].getWidth() + 3, GameScreen.animFrames[0][1].getHeight())) 
+            if (!owner.engage && GameScreen.engageImg != null &&
+                GameScreen.rectOverlap(owner.onyx[owner.sapphireId], owner.macaw[owner.sapphireId] - 5, 9, 10, x - 2, y,
+                    GameScreen.bullet[0][1].getWidth() + 3, GameScreen.bullet[0][1].getHeight())) 
             {
-                owner.progress += 50;
+                owner.g_iSubCounter += 50;
                 finished = true;
-                owner.countingDown = true;
-                owner.readyToSpawn = true;
-                GameScreen.fxImage = null;
+                owner.elementHidden = true;
+                owner.engage = true;
+                GameScreen.engageImg = null;
                 x = 1000;
                 y = 1000;
 
-                if (owner.spawnKind == 0) {
-                    owner.timer = 20;
+                if (owner.randomSpawn == 0) {
+                    owner.decre = 20;
                     owner.bombActive = true;
                     try 
                     {
-                        GameScreen.bombTopImage = Image.createImage("/anim1.png");
-                        GameScreen.bombMidImage = Image.createImage("/anim2.png");
-                        GameScreen.bombBottomImage = Image.createImage("/anim3.png");
-                        for (int i = 0; i < GameScreen.explosionFrames.length; i++)
-                            GameScreen.explosionFrames[i] = Image.createImage("/ring" + i + ".png");
-                        GameScreen.alertImage = GameScreen2.loadImage(63);
-                        GameScreen.alertFlash = GameScreen2.loadImage(64);
+                        GameScreen.bombS1 = Image.createImage("/anim1.png");
+                        GameScreen.bombS2 = Image.createImage("/anim2.png");
+                        GameScreen.bombS3 = Image.createImage("/anim3.png");
+                        for (int i = 0; i < GameScreen.bombExplodeImg.length; i++)
+                            GameScreen.bombExplodeImg[i] = Image.createImage("/ring" + i + ".png");
+                        GameScreen.bombSelectImg = GameScreen2.loadImage(63);
+                        GameScreen.bombSelectHighLightImg = GameScreen2.loadImage(64);
                     } catch (Exception ex) 
                     {
                           
                     }
-                } else if (owner.spawnKind == 1) {
-                    owner.timer = 0;
-                    owner.spreadShot = true;
-                } else if (owner.spawnKind == 2) 
+                } else if (owner.randomSpawn == 1) {
+                    owner.decre = 0;
+                    owner.spawnNeedles = true;
+                } else if (owner.randomSpawn == 2) 
                 {
-                    owner.pendingByte = new Byte(owner.spawnKind);
-                    owner.bombStock.addElement(owner.pendingByte);
+                    owner.tmpByte = new Byte(owner.randomSpawn);
+                    owner.bombStock.addElement(owner.tmpByte);
                     if (owner.bombStock.size() == 1) {
                         owner.showBombHint = true;
-                        owner.bannerShown = true;
+                        owner.bombKeyHint = true;
                     }
                 }
             }

@@ -353,7 +353,7 @@ public final class BitmapFont
 		}
 		
 		// pushs the last break index into the stack
-		if( stack.size > 1 )
+		if( stack.count > 1 )
 		{
 			if( lastSpace+1 != stack.peek() )
 				stack.push(lastSpace+1 < base? lastSpace+1 : base);

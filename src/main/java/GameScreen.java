@@ -288,7 +288,7 @@ public final class GameScreen {
                     loadGun = true;
                     delayGun = true;
                     enemyGunBurrst[bullet_index][0] = new AClosure2(this, gun_rotation, bullet_index);
-                    enemyGunBurrst[bullet_index][0].spawn();
+                    enemyGunBurrst[bullet_index][0].resetPosition();
                     if (spawnNeedles) {
                         if (gun_rotation == 7) {
                             enemyGunBurrst[bullet_index][2] = new AClosure2(this, (byte) (gun_rotation - 7), bullet_index);
@@ -339,7 +339,7 @@ public final class GameScreen {
                     loadGun = true;
                     delayGun = true;
                     enemyGunBurrst[bullet_index][0] = new AClosure2(this, gun_rotation, bullet_index);
-                    enemyGunBurrst[bullet_index][0].spawn();
+                    enemyGunBurrst[bullet_index][0].resetPosition();
                     if (spawnNeedles) {
                         if (gun_rotation == 7) {
                             enemyGunBurrst[bullet_index][2] = new AClosure2(this, (byte) (gun_rotation - 7), bullet_index);
@@ -689,7 +689,7 @@ public final class GameScreen {
                 if (maryDoorCount >= 1) {
                     for (byte i = 0; i < maryDoorCount; i++) {
                         if (monster_0s[i].direction >= 3 && monster_0s[i].direction <= 5) {
-                            monster_0s[i].draw(g);
+                            monster_0s[i].paint(g);
                             monster_0s[i].updateFrame();
                         }
                     }
@@ -816,7 +816,7 @@ public final class GameScreen {
                 if (maryDoorCount >= 1) {
                     for (byte i = 0; i < maryDoorCount; i++) {
                         if (monster_0s[i].direction == 0 || monster_0s[i].direction == 1 || monster_0s[i].direction == 2 || monster_0s[i].direction == 6 || monster_0s[i].direction == 7) {
-                            monster_0s[i].draw(g);
+                            monster_0s[i].paint(g);
                             monster_0s[i].updateFrame();
                         }
                     }

@@ -33,8 +33,8 @@ public final class GameScreen2 extends Canvas implements Runnable {
     public final void showNotify() {}
 
     public final void hideNotify() {
-        if (gameActive && (game.pageState == 3))
-            game.pageState = 4;
+        if (gameActive && (game.state == 3))
+            game.state = 4;
     }
 
     public final void paint(Graphics g) {

@@ -5,6 +5,7 @@ public class MainMidlet extends MIDlet {
     public GameScreen2 canvas;
 
     public MainMidlet() {
+        ScoreThread.server = getAppProperty("Score-Server");
         canvas = new GameScreen2(this);
         Display.getDisplay(this).setCurrent(canvas);
     }

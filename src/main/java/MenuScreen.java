@@ -345,6 +345,7 @@ public final class MenuScreen {
                 g.setColor(0xff4f3803);
                 g.fillRect(0, 0, 128, 128);
                 GameScreen2.sprites[1].drawString(g, "TOP SCORES", 64, 2, Graphics.HCENTER | Graphics.TOP, true);
+                drawLeftSoftKey(g, "ONLINE");
                 drawRightSoftKey(g, "BACK");
                 drawScoreTable(g);
 
@@ -520,6 +521,9 @@ public final class MenuScreen {
                 if ((GameScreen2.frameKeys & 0x10000) != 0) {
                     enterPage(2);
                 }
+                if ((GameScreen2.frameKeys & 0x8000) != 0) {
+                    enterPage(5);
+                }
                 break;
 
             case 5:
@@ -563,7 +567,7 @@ public final class MenuScreen {
                     enteredName = nameBuffer.toString();
                     nameBuffer.setLength(0);
                     GameScreen2.scores.insertScore(scoreSlot, lastScore, enteredName);
-                    enterPage(2);
+                    enterPage(10);
                 }
                 if ((GameScreen2.frameKeys & 0x10000) != 0) {
                     enterPage(2);
@@ -866,7 +870,7 @@ public final class MenuScreen {
 
     public static void drawMenuItems(Graphics g, String[] menuItems) {
         if (GameScreen2.gameActive) {
-            if (GameScreen.inGame) {
+            if (GameScreen.flagStartGame) {
                 menuItems[0] = "PLAY AGAIN";
             } else {
                 menuItems[0] = "RESUME";

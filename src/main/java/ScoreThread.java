@@ -6,6 +6,7 @@ import javax.microedition.io.HttpConnection;
 public final class ScoreThread extends Thread {
 
 	public int mode;
+	public static String server;
 	public static HttpConnection connection;
 	public static InputStream inputStream;
 
@@ -21,7 +22,7 @@ public final class ScoreThread extends Thread {
 			try {
 
 				connection = (HttpConnection) Connector
-						.open("http://203.0.113.10/wapsite/ShowScore.asp?game=TemplateNew&series=60&top=10");
+						.open(server + "/wapsite/ShowScore.asp?game=TemplateNew&series=60&top=10");
 
 				inputStream = connection.openInputStream();
 
@@ -72,7 +73,7 @@ public final class ScoreThread extends Thread {
 		case 1:
 
 			try {
-				final String temp = "http://203.0.113.10/wapsite/SubmitScore.asp?game=TemplateNew&name="
+				final String temp = server + "/wapsite/SubmitScore.asp?game=TemplateNew&name="
 						+ MenuScreen.enteredName
 						+ "&score="
 						+ MenuScreen.lastScore + "&series=60";
