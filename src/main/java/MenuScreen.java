@@ -277,6 +277,7 @@ public final class MenuScreen {
             case 9:
                 pageState = 9;
                 charBlinkTimer = 20;
+                lastKeyGroup = -1;
                 break;
 
             case 10:

@@ -99,6 +99,17 @@ final class Game {
         return this;
     }
 
+    /** The colour of a placeholder picture, which tells the pictures apart. */
+    int colour(int picture) throws Exception {
+        return colour(callStatic("GameScreen2", "loadImage", picture));
+    }
+
+    static int colour(Object image) {
+        int[] pixel = new int[1];
+        ((Image) image).getRGB(pixel, 0, 1, 0, 0, 1, 1);
+        return pixel[0];
+    }
+
     Object game() throws Exception {
         return get(canvas, "game");
     }

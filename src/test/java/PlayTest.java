@@ -217,7 +217,7 @@ class PlayTest {
         game.press('5');
         assertEquals(10, game.getInt(play, "state"));
         game.frames(1);
-        assertEquals(colour(game, 69), colour(game.get("GameScreen", "endGameImg")));
+        assertEquals(game.colour(69), Game.colour(game.get("GameScreen", "endGameImg")));
         game.press('5');
         game.frames(1);
         assertEquals(9, game.getInt("MenuScreen", "pageState"));
@@ -243,7 +243,7 @@ class PlayTest {
             Game.set(play, "score", picture[0]);
             game.set("GameScreen", "endGameImg", null);
             game.frames(1);
-            assertEquals(colour(game, picture[1]), colour(game.get("GameScreen", "endGameImg")));
+            assertEquals(game.colour(picture[1]), Game.colour(game.get("GameScreen", "endGameImg")));
         }
     }
 
@@ -264,15 +264,5 @@ class PlayTest {
 
     private static Object endingText(Game game, int band) throws Exception {
         return game.callStatic("MenuScreen", "wrapText", ((String[]) game.get("GameScreen", "endStrings"))[band], 100);
-    }
-
-    private static int colour(Game game, int picture) throws Exception {
-        return colour(game.callStatic("GameScreen2", "loadImage", picture));
-    }
-
-    private static int colour(Object image) {
-        int[] pixel = new int[1];
-        ((javax.microedition.lcdui.Image) image).getRGB(pixel, 0, 1, 0, 0, 1, 1);
-        return pixel[0];
     }
 }
