@@ -23,6 +23,11 @@ class PlayTest {
         return imp;
     }
 
+    private static void shoot(Game game) throws Exception {
+        game.press('5');
+        game.frames(6);
+    }
+
     private static Game playing() throws Exception {
         Game game = Game.start().toMenu().toPlay();
         assertEquals(3, game.getInt(game.game(), "state"));
@@ -50,8 +55,7 @@ class PlayTest {
         assertEquals(2, game.getInt(play, "gun_rotation"));
 
         Object imp = placeImp(play, 2, 20, 52, 0);
-        game.press('5');
-        game.frames(6);
+        shoot(game);
         assertTrue((Boolean) Game.get(imp, "killed"));
         assertEquals(1, game.getInt(play, "score"));
         assertEquals(10, game.getInt(play, "g_iSubCounter"));
@@ -63,17 +67,14 @@ class PlayTest {
         Object play = game.game();
         Game.set(play, "gun_rotation", (byte) 6);
         Object imp = placeImp(play, 2, 20, 52, 1);
-        game.press('5');
-        game.frames(6);
+        shoot(game);
         assertFalse((Boolean) Game.get(imp, "killed"));
 
         Game.set(play, "gun_rotation", (byte) 2);
-        game.press('5');
-        game.frames(6);
+        shoot(game);
         assertFalse((Boolean) Game.get(imp, "killed"));
         assertEquals(1, game.getInt(imp, "hitCount"));
-        game.press('5');
-        game.frames(6);
+        shoot(game);
         assertTrue((Boolean) Game.get(imp, "killed"));
         assertEquals(1, game.getInt(play, "score"));
     }
@@ -108,13 +109,27 @@ class PlayTest {
     }
 
     @Test
-    void theStageRisesWithTime() throws Exception {
+    void theStageRisesWithTimeBringingElementsThenTwoHitImps() throws Exception {
         Game game = playing();
         Object play = game.game();
+        Game.set(play, "strt", 95);
+        game.frames(1);
+        assertTrue((Boolean) Game.get(play, "engage"));
         Game.set(play, "cnt", (byte) 34);
         Game.set(play, "strt", 15);
         game.frames(1);
         assertEquals(2, game.getInt(play, "stage"));
+        Game.set(play, "strt", 95);
+        game.frames(1);
+        assertFalse((Boolean) Game.get(play, "engage"));
+        assertNotNull(game.get("GameScreen", "engageImg"));
+
+        Game.set(play, "stage", (byte) 5);
+        Game.set(play, "maryDoorCount", (byte) 1);
+        Game.set(play, "strt", 99);
+        game.frames(1);
+        assertEquals(2, game.getInt(play, "maryDoorCount"));
+        assertEquals(1, game.getInt(((Object[]) Game.get(play, "monster_0s"))[1], "hitMode"));
     }
 
     /** Shows a bonus element of the given kind in direction 0, shoots it, and returns the game. */
@@ -129,8 +144,7 @@ class PlayTest {
         Game.set(play, "animateEngage", true);
         game.frames(1);
         assertNotNull(game.get("GameScreen", "engageImg"));
-        game.press('5');
-        game.frames(6);
+        shoot(game);
         assertNull(game.get("GameScreen", "engageImg"));
         assertEquals(50, game.getInt(play, "g_iSubCounter"));
         return game;
