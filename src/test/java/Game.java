@@ -130,8 +130,13 @@ final class Game {
         return ((Number) get(target, name)).intValue();
     }
 
+    /** A class of the game, as MicroEmulator's class loader holds it. */
+    private Class<?> gameClass(String className) throws Exception {
+        return midlet.getClass().getClassLoader().loadClass(className);
+    }
+
     private Field field(String className, String name) throws Exception {
-        Field field = midlet.getClass().getClassLoader().loadClass(className).getDeclaredField(name);
+        Field field = gameClass(className).getDeclaredField(name);
         field.setAccessible(true);
         return field;
     }
@@ -158,7 +163,7 @@ final class Game {
     }
 
     Object callStatic(String className, String name, Object... args) throws Exception {
-        return call(midlet.getClass().getClassLoader().loadClass(className), null, name, args);
+        return call(gameClass(className), null, name, args);
     }
 
     static Object call(Object target, String name, Object... args) throws Exception {
