@@ -575,6 +575,7 @@ public final class MenuScreen {
                 }
                 if ((GameScreen2.frameKeys & 0x40000) != 0 && nameBuffer.length() > 0) {
                     nameBuffer.setLength(nameBuffer.length() - 1);
+                    lastKeyGroup = -1;
                 }
                 if ((GameScreen2.frameKeys & 1) != 0) {
                     if (nameBuffer.length() < 8 && (lastKeyGroup != 0 || ((lastKeyGroup == 0) && charBlinkTimer == 0))) {

@@ -1,3 +1,4 @@
+import java.io.DataInputStream;
 import java.io.InputStream;
 
 import javax.microedition.io.Connector;
@@ -38,7 +39,7 @@ public final class ScoreThread extends Thread {
 
 					if (len > 0) {
 						bytes = new byte[len];
-						inputStream.read(bytes);
+						new DataInputStream(inputStream).readFully(bytes);
 						for (int i = 0; i < bytes.length; i++)
 							streamData += (char) bytes[i];
 					} else {

@@ -3,7 +3,9 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
@@ -92,6 +94,40 @@ class OnlineTest {
                 Arrays.copyOf((String[]) game.get("MenuScreen", "highScoreValues"), 3));
         game.press(Game.RIGHT_SOFT);
         assertEquals(2, game.getInt("MenuScreen", "pageState"));
+    }
+
+    @Test
+    void theHallOfFameReadsAnAnswerThatArrivesInTwoPieces() throws Exception {
+        byte[] body = "amy~~300~~bob~~200~~".getBytes(StandardCharsets.ISO_8859_1);
+        try (ServerSocket socket = new ServerSocket(0)) {
+            Thread server = new Thread(() -> {
+                try (Socket client = socket.accept()) {
+                    BufferedReader request = new BufferedReader(new InputStreamReader(client.getInputStream()));
+                    while (!request.readLine().isEmpty()) {
+                        // the request's header lines
+                    }
+                    OutputStream out = client.getOutputStream();
+                    out.write(("HTTP/1.0 200 OK\r\nContent-Length: " + body.length + "\r\n\r\n")
+                            .getBytes(StandardCharsets.ISO_8859_1));
+                    out.write(body, 0, 10);
+                    out.flush();
+                    Thread.sleep(300);
+                    out.write(body, 10, body.length - 10);
+                    out.flush();
+                } catch (Exception e) {
+                    // the test's assertions tell
+                }
+            });
+            server.start();
+            Game game = requestHallOfFame();
+            game.set("ScoreThread", "server", "http://127.0.0.1:" + socket.getLocalPort());
+            waitWhile(game, () -> !(Boolean) game.get("MenuScreen", "scoresLoaded"));
+            server.join(2000);
+            assertArrayEquals(new String[] {"amy", "bob", "empty"},
+                    Arrays.copyOf((String[]) game.get("MenuScreen", "highScoreNames"), 3));
+            assertArrayEquals(new String[] {"300", "200", "--"},
+                    Arrays.copyOf((String[]) game.get("MenuScreen", "highScoreValues"), 3));
+        }
     }
 
     @Test

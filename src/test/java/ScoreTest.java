@@ -58,6 +58,9 @@ class ScoreTest {
         assertEquals("0", typed(game));
         game.press('*', Game.LEFT_SOFT);
         assertEquals(9, game.getInt("MenuScreen", "pageState"));
+        game.press('0');
+        assertEquals("0", typed(game));
+        game.press('*');
         game.press('2', '3', '2', '3', '2', '3', '2', '3', '4');
         assertEquals(8, typed(game).length());
         assertTrue(typed(game).startsWith("adadada"));
