@@ -32,11 +32,11 @@ public final class AClosure extends Sprite
 	public final void reset() {
 		try {
 			if (!this.killed) {
-				this.image = GameScreen.titleMenu[0][this.direction];
+				this.image = GameScreen.impFrames[0][this.direction];
 				this.frame = 0;
 				this.looping = true;
 			} else {
-				this.image = GameScreen.theshAnim;
+				this.image = GameScreen.impDeathImage;
 				this.frame = 1;
 				this.looping = false;
 			}
@@ -200,19 +200,19 @@ public final class AClosure extends Sprite
 
 					if (this.direction == 4) { {
 						if ((!this.atTarget))
-							if (GameScreen.rectOverlap(this.x, this.y, 10, 15, 65 - GameScreen.g_maryWalkRight[0].getWidth() / 2, 58, GameScreen.g_maryWalkRight[0].getWidth(), 25))
+							if (GameScreen.rectOverlap(this.x, this.y, 10, 15, 65 - GameScreen.shambuFrames[0].getWidth() / 2, 58, GameScreen.shambuFrames[0].getWidth(), 25))
 								this.atTarget = true; }
 			} else if (this.direction == 5 || this.direction == 6 || this.direction == 7)
 				{ if ((!this.atTarget))
-						if (GameScreen.rectOverlap(this.x, this.y, 5, 19, 65 - GameScreen.g_maryWalkRight[0].getWidth() / 2,
-								58, GameScreen.g_maryWalkRight[0].getWidth() - 2, 20))
+						if (GameScreen.rectOverlap(this.x, this.y, 5, 19, 65 - GameScreen.shambuFrames[0].getWidth() / 2,
+								58, GameScreen.shambuFrames[0].getWidth() - 2, 20))
 							this.atTarget = true;
 				} else if (this.direction == 0)
 					{ if ((!this.atTarget)) {
-						if (GameScreen.rectOverlap(this.x, this.y + 7, 13, 10, 65 - GameScreen.g_maryWalkRight[0].getWidth() / 2, 54, GameScreen.g_maryWalkRight[0].getWidth(), 15))
+						if (GameScreen.rectOverlap(this.x, this.y + 7, 13, 10, 65 - GameScreen.shambuFrames[0].getWidth() / 2, 54, GameScreen.shambuFrames[0].getWidth(), 15))
 							this.atTarget = true;
 					} } else if (this.direction == 1 || this.direction == 2 || this.direction == 3) { if ((!this.atTarget))
-						if (GameScreen.rectOverlap(this.x, this.y, 9, 19, 65 - GameScreen.g_maryWalkRight[0].getWidth() / 2, 58, GameScreen.g_maryWalkRight[0].getWidth(), 25)) {
+						if (GameScreen.rectOverlap(this.x, this.y, 9, 19, 65 - GameScreen.shambuFrames[0].getWidth() / 2, 58, GameScreen.shambuFrames[0].getWidth(), 25)) {
 							this.atTarget = true;
 						} }
 
@@ -344,12 +344,12 @@ public final class AClosure extends Sprite
 
 		int i = 0;
 		boolean flag;
-		for (flag = false; i < this.level.maryDoorCount; i++) {
-			if (this.index == i || this.level.monster_0s[i] == null) {
+		for (flag = false; i < this.level.impCount; i++) {
+			if (this.index == i || this.level.imps[i] == null) {
 				continue;
 			}
-			if (GameScreen.rectOverlap(this.x - 20, this.y - 20, 25, 35, this.level.monster_0s[i].x - 20,
-					this.level.monster_0s[i].y - 20, 25, 35)) {
+			if (GameScreen.rectOverlap(this.x - 20, this.y - 20, 25, 35, this.level.imps[i].x - 20,
+					this.level.imps[i].y - 20, 25, 35)) {
 				flag = true;
 				break;
 			}

@@ -10,11 +10,11 @@ public final class GameScreen {
     public static boolean flagStartGame;
     private static String[] menuItems = {"RESUME", "NEW GAME", "MAIN MENU"};
     public GameScreen2 myCanvas;
-    public static Image[] g_maryWalkRight = new Image[16];
+    public static Image[] shambuFrames = new Image[16];
     public static Image[][] bullet = new Image[8][2];
     public static Image flameOn;
-    public static Image[][] titleMenu = new Image[2][8];
-    public static Image theshAnim;
+    public static Image[][] impFrames = new Image[2][8];
+    public static Image impDeathImage;
     public static Image bg;
     public static Image engageImg;
     public static Image[] g_background = new Image[3];
@@ -31,7 +31,7 @@ public final class GameScreen {
     public static Image bombSelectHighLightImg;
     public static Image bombSelectImg;
 
-    public byte maryDoorCount;
+    public byte impCount;
     public byte gun_rotation;
     public byte bullet_index;
     public byte stage = 1;
@@ -48,15 +48,15 @@ public final class GameScreen {
     public boolean animateEngage;
     public boolean delayGun;
     public boolean loadGun;
-    public boolean eng2;
+    public boolean spawnImp;
     public boolean transition;
     public boolean showBombHint;
 
-    public AClosure[] monster_0s = new AClosure[10];
+    public AClosure[] imps = new AClosure[10];
     public AClosure2[][] enemyGunBurrst = new AClosure2[6][3];
-    public byte gun_colorFlag;
+    public byte impHitMode;
     public Random intro;
-    public byte wizardIndex;
+    public byte impDirection;
     public int[] onyx = {60, 20, 11, 17, 62, 106, 114, 106};
     public int[] macaw = {108, 74, 55, 41, 25, 38, 62, 88};
     public int[] fairy = new int[4];
@@ -99,7 +99,7 @@ public final class GameScreen {
         g_iloadingCounter = 0;
         g_iSubCounter = 0;
         for (int i = 0; i < 4; i++) {
-            fairy[i] = 49 + g_maryWalkRight[0].getHeight() - 40 + i * 9;
+            fairy[i] = 49 + shambuFrames[0].getHeight() - 40 + i * 9;
         }
         fairyVisible[0] = true;
         fairyVisible[1] = true;
@@ -111,11 +111,11 @@ public final class GameScreen {
         spawnNeedles = false;
         loadGun = false;
         delayGun = false;
-        maryDoorCount = 0;
+        impCount = 0;
         gun_rotation = 0;
-        gun_colorFlag = 0;
-        for (int i = 0; i < monster_0s.length; i++) {
-            monster_0s[i] = null;
+        impHitMode = 0;
+        for (int i = 0; i < imps.length; i++) {
+            imps[i] = null;
         }
         for (int i = 0; i < 6; i++) {
             for (int j = 0; j < 3; j++) {
@@ -124,14 +124,14 @@ public final class GameScreen {
         }
 
         intro = new Random();
-        wizardIndex = (byte) Math.abs(intro.nextInt() % 8);
+        impDirection = (byte) Math.abs(intro.nextInt() % 8);
         intro = null;
-        monster_0s[maryDoorCount] = new AClosure(this, wizardIndex, false, gun_colorFlag, (byte) 0, (byte) 1, maryDoorCount);
-        maryDoorCount++;
+        imps[impCount] = new AClosure(this, impDirection, false, impHitMode, (byte) 0, (byte) 1, impCount);
+        impCount++;
         intro = new Random();
-        wizardIndex = (byte) Math.abs(intro.nextInt() % 8);
-        monster_0s[maryDoorCount] = new AClosure(this, wizardIndex, false, gun_colorFlag, (byte) 0, (byte) 1, maryDoorCount);
-        maryDoorCount++;
+        impDirection = (byte) Math.abs(intro.nextInt() % 8);
+        imps[impCount] = new AClosure(this, impDirection, false, impHitMode, (byte) 0, (byte) 1, impCount);
+        impCount++;
         bannerY = 0;
         decre = 0;
         score = 0;
@@ -153,47 +153,47 @@ public final class GameScreen {
                 try {
                     switch (g_iloadingCounter) {
                         case 1:
-                            if (g_maryWalkRight[6] == null) {
-                                g_maryWalkRight[0] = GameScreen2.loadImage(29);
-                                g_maryWalkRight[1] = GameScreen2.loadImage(30);
-                                g_maryWalkRight[2] = GameScreen2.loadImage(37);
-                                g_maryWalkRight[3] = GameScreen2.loadImage(38);
-                                g_maryWalkRight[4] = GameScreen2.loadImage(39);
-                                g_maryWalkRight[5] = GameScreen2.loadImage(40);
-                                g_maryWalkRight[6] = GameScreen2.loadImage(41);
+                            if (shambuFrames[6] == null) {
+                                shambuFrames[0] = GameScreen2.loadImage(29);
+                                shambuFrames[1] = GameScreen2.loadImage(30);
+                                shambuFrames[2] = GameScreen2.loadImage(37);
+                                shambuFrames[3] = GameScreen2.loadImage(38);
+                                shambuFrames[4] = GameScreen2.loadImage(39);
+                                shambuFrames[5] = GameScreen2.loadImage(40);
+                                shambuFrames[6] = GameScreen2.loadImage(41);
                             }
                             if (flameOn == null) {
                                 flameOn = GameScreen2.loadImage(45);
                             }
                             break;
                         case 2:
-                            if (titleMenu[0][7] == null) {
-                                titleMenu[0][0] = GameScreen2.loadImage(47);
-                                titleMenu[0][1] = GameScreen2.loadImage(48);
-                                titleMenu[0][2] = GameScreen2.loadImage(49);
-                                titleMenu[0][3] = GameScreen2.loadImage(50);
-                                titleMenu[0][4] = GameScreen2.loadImage(51);
-                                titleMenu[0][5] = GameScreen2.loadImage(52);
-                                titleMenu[0][6] = GameScreen2.loadImage(53);
-                                titleMenu[0][7] = GameScreen2.loadImage(54);
+                            if (impFrames[0][7] == null) {
+                                impFrames[0][0] = GameScreen2.loadImage(47);
+                                impFrames[0][1] = GameScreen2.loadImage(48);
+                                impFrames[0][2] = GameScreen2.loadImage(49);
+                                impFrames[0][3] = GameScreen2.loadImage(50);
+                                impFrames[0][4] = GameScreen2.loadImage(51);
+                                impFrames[0][5] = GameScreen2.loadImage(52);
+                                impFrames[0][6] = GameScreen2.loadImage(53);
+                                impFrames[0][7] = GameScreen2.loadImage(54);
                             }
                             break;
                         case 3:
-                            if (theshAnim == null) {
-                                theshAnim = GameScreen2.loadImage(46);
+                            if (impDeathImage == null) {
+                                impDeathImage = GameScreen2.loadImage(46);
                             }
                             break;
                         case 4:
-                            if (g_maryWalkRight[15] == null) {
-                                g_maryWalkRight[7] = GameScreen2.loadImage(42);
-                                g_maryWalkRight[8] = GameScreen2.loadImage(43);
-                                g_maryWalkRight[9] = GameScreen2.loadImage(44);
-                                g_maryWalkRight[10] = GameScreen2.loadImage(31);
-                                g_maryWalkRight[11] = GameScreen2.loadImage(32);
-                                g_maryWalkRight[12] = GameScreen2.loadImage(33);
-                                g_maryWalkRight[13] = GameScreen2.loadImage(34);
-                                g_maryWalkRight[14] = GameScreen2.loadImage(35);
-                                g_maryWalkRight[15] = GameScreen2.loadImage(36);
+                            if (shambuFrames[15] == null) {
+                                shambuFrames[7] = GameScreen2.loadImage(42);
+                                shambuFrames[8] = GameScreen2.loadImage(43);
+                                shambuFrames[9] = GameScreen2.loadImage(44);
+                                shambuFrames[10] = GameScreen2.loadImage(31);
+                                shambuFrames[11] = GameScreen2.loadImage(32);
+                                shambuFrames[12] = GameScreen2.loadImage(33);
+                                shambuFrames[13] = GameScreen2.loadImage(34);
+                                shambuFrames[14] = GameScreen2.loadImage(35);
+                                shambuFrames[15] = GameScreen2.loadImage(36);
                             }
                             break;
                         case 5:
@@ -312,11 +312,11 @@ public final class GameScreen {
                     if (gun_rotation > 0) {
                         gun_rotation--;
                     } else {
-                        gun_rotation = (byte) (g_maryWalkRight.length - 9);
+                        gun_rotation = (byte) (shambuFrames.length - 9);
                     }
                 } else if ((GameScreen2.frameKeys & 0x2000) != 0) {
                     loadGun = false;
-                    if (gun_rotation < g_maryWalkRight.length - 9) {
+                    if (gun_rotation < shambuFrames.length - 9) {
                         gun_rotation++;
                     } else {
                         gun_rotation = 0;
@@ -326,11 +326,11 @@ public final class GameScreen {
                     if (gun_rotation > 0) {
                         gun_rotation--;
                     } else {
-                        gun_rotation = (byte) (g_maryWalkRight.length - 9);
+                        gun_rotation = (byte) (shambuFrames.length - 9);
                     }
                 } else if ((GameScreen2.frameKeys & 0x40) != 0) {
                     loadGun = false;
-                    if (gun_rotation < g_maryWalkRight.length - 9) {
+                    if (gun_rotation < shambuFrames.length - 9) {
                         gun_rotation++;
                     } else {
                         gun_rotation = 0;
@@ -647,50 +647,50 @@ public final class GameScreen {
                 }
 
 
-                if (maryDoorCount < stage * 2) {
-                    if ((strt % (50 + (stage * 10))) == 0 && !eng2) {
-                        eng2 = true;
+                if (impCount < stage * 2) {
+                    if ((strt % (50 + (stage * 10))) == 0 && !spawnImp) {
+                        spawnImp = true;
                     }
-                    if (eng2) //spawn a new monster
+                    if (spawnImp) //spawn a new monster
                     {
 
-                        eng2 = false;
+                        spawnImp = false;
                         intro = new Random();
-                        wizardIndex = (byte) Math.abs(intro.nextInt() % 8);
+                        impDirection = (byte) Math.abs(intro.nextInt() % 8);
                         if (stage >= 3) {
                             if (stage == 3) {
                                 intro = new Random();
-                                gun_colorFlag = (byte) Math.abs(intro.nextInt() % 10);
+                                impHitMode = (byte) Math.abs(intro.nextInt() % 10);
 
-                                if (gun_colorFlag >= 5) {
-                                    gun_colorFlag = 1;
+                                if (impHitMode >= 5) {
+                                    impHitMode = 1;
                                 } else {
-                                    gun_colorFlag = 0;
+                                    impHitMode = 0;
                                 }
                             } else if (stage == 4) {
                                 intro = new Random();
-                                gun_colorFlag = (byte) Math.abs(intro.nextInt() % 10);
-                                if (gun_colorFlag >= 3) {
-                                    gun_colorFlag = 1;
+                                impHitMode = (byte) Math.abs(intro.nextInt() % 10);
+                                if (impHitMode >= 3) {
+                                    impHitMode = 1;
                                 } else {
-                                    gun_colorFlag = 0;
+                                    impHitMode = 0;
                                 }
                             } else if (stage == 5) {
-                                gun_colorFlag = 1;
+                                impHitMode = 1;
                             }
                         } else {
-                            gun_colorFlag = 0;
+                            impHitMode = 0;
                         }
-                        monster_0s[maryDoorCount] = new AClosure(this, wizardIndex, false, gun_colorFlag, (byte) 0, (byte) 1, maryDoorCount);
-                        maryDoorCount++;
+                        imps[impCount] = new AClosure(this, impDirection, false, impHitMode, (byte) 0, (byte) 1, impCount);
+                        impCount++;
                     }
                 }
 
-                if (maryDoorCount >= 1) {
-                    for (byte i = 0; i < maryDoorCount; i++) {
-                        if (monster_0s[i].direction >= 3 && monster_0s[i].direction <= 5) {
-                            monster_0s[i].paint(g);
-                            monster_0s[i].updateFrame();
+                if (impCount >= 1) {
+                    for (byte i = 0; i < impCount; i++) {
+                        if (imps[i].direction >= 3 && imps[i].direction <= 5) {
+                            imps[i].paint(g);
+                            imps[i].updateFrame();
                         }
                     }
                 }
@@ -723,16 +723,16 @@ public final class GameScreen {
                             73,
                             Graphics.HCENTER | Graphics.TOP);
                 }
-                g.drawImage(g_maryWalkRight[gun_rotation], 65,
+                g.drawImage(shambuFrames[gun_rotation], 65,
                         49,
                         Graphics.HCENTER | Graphics.TOP);
 
                 if (!loadGun) {
-                    g.drawImage(g_maryWalkRight[gun_rotation], 65, 49,
+                    g.drawImage(shambuFrames[gun_rotation], 65, 49,
                             Graphics.HCENTER | Graphics.TOP);
                 } else {
                     loadGun = false;
-                    g.drawImage(g_maryWalkRight[gun_rotation + 8], 65, 49,
+                    g.drawImage(shambuFrames[gun_rotation + 8], 65, 49,
                             Graphics.HCENTER | Graphics.TOP);
                 }
 
@@ -813,11 +813,11 @@ public final class GameScreen {
                 }
 
 
-                if (maryDoorCount >= 1) {
-                    for (byte i = 0; i < maryDoorCount; i++) {
-                        if (monster_0s[i].direction == 0 || monster_0s[i].direction == 1 || monster_0s[i].direction == 2 || monster_0s[i].direction == 6 || monster_0s[i].direction == 7) {
-                            monster_0s[i].paint(g);
-                            monster_0s[i].updateFrame();
+                if (impCount >= 1) {
+                    for (byte i = 0; i < impCount; i++) {
+                        if (imps[i].direction == 0 || imps[i].direction == 1 || imps[i].direction == 2 || imps[i].direction == 6 || imps[i].direction == 7) {
+                            imps[i].paint(g);
+                            imps[i].updateFrame();
                         }
                     }
                 }
@@ -1010,12 +1010,12 @@ public final class GameScreen {
 
                 if (bombTriggered) //bomb has been triggered
                 {
-                    for (int i = 0; i < monster_0s.length; i++) {
-                        if (monster_0s[i] != null) {
-                            monster_0s[i].killed = true;
+                    for (int i = 0; i < imps.length; i++) {
+                        if (imps[i] != null) {
+                            imps[i].killed = true;
                             score++;
-                            monster_0s[i].hitCount = 0;
-                            monster_0s[i].reset();
+                            imps[i].hitCount = 0;
+                            imps[i].reset();
                             bombTriggered = false;
                         }
                     }

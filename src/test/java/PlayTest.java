@@ -12,14 +12,14 @@ class PlayTest {
 
     /** Keeps one imp on the field: direction d walks in from that side, toward a shot fired in direction d. */
     private static Object placeImp(Object play, int direction, int x, int y, int hitMode) throws Exception {
-        Object imp = ((Object[]) Game.get(play, "monster_0s"))[0];
+        Object imp = ((Object[]) Game.get(play, "imps"))[0];
         Game.set(imp, "direction", (byte) direction);
         Game.set(imp, "hitMode", (byte) hitMode);
         Game.set(imp, "killed", false);
         Game.call(imp, "reset");
         Game.set(imp, "x", x);
         Game.set(imp, "y", y);
-        Game.set(play, "maryDoorCount", (byte) 1);
+        Game.set(play, "impCount", (byte) 1);
         return imp;
     }
 
@@ -125,11 +125,11 @@ class PlayTest {
         assertNotNull(game.get("GameScreen", "engageImg"));
 
         Game.set(play, "stage", (byte) 5);
-        Game.set(play, "maryDoorCount", (byte) 1);
+        Game.set(play, "impCount", (byte) 1);
         Game.set(play, "strt", 99);
         game.frames(1);
-        assertEquals(2, game.getInt(play, "maryDoorCount"));
-        assertEquals(1, game.getInt(((Object[]) Game.get(play, "monster_0s"))[1], "hitMode"));
+        assertEquals(2, game.getInt(play, "impCount"));
+        assertEquals(1, game.getInt(((Object[]) Game.get(play, "imps"))[1], "hitMode"));
     }
 
     /** Shows a bonus element of the given kind in direction 0, shoots it, and returns the game. */
@@ -183,8 +183,8 @@ class PlayTest {
         assertTrue((Boolean) Game.get(play, "bombKeyHint"));
 
         Object imp = placeImp(play, 2, 20, 52, 1);
-        Game.set(play, "maryDoorCount", (byte) 2);
-        Object other = ((Object[]) Game.get(play, "monster_0s"))[1];
+        Game.set(play, "impCount", (byte) 2);
+        Object other = ((Object[]) Game.get(play, "imps"))[1];
         game.press('7');
         assertEquals(0, stock.size());
         assertTrue((Boolean) Game.get(imp, "killed"));
