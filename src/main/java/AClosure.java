@@ -160,19 +160,19 @@ public final class AClosure extends Sprite
 					}
 
 
-					for (int i = 0; i < this.level.enemyGunBurrst.length; i++) {
+					for (int i = 0; i < this.level.shots.length; i++) {
 						for (int j = 0; j < 3; j++) {
-							if (!this.killed && this.level.enemyGunBurrst[i][j] != null)
+							if (!this.killed && this.level.shots[i][j] != null)
 								if (this.x > 5)
 									if (this.x < 128)
 										if (this.y > 5)
 											if (this.y < 128)
-												if (this.level.enemyGunBurrst[i][j].direction == this.direction) {
-													if (GameScreen.rectOverlap(this.x, this.y, this.frameWidths[0], this.frameHeights[0], this.level.enemyGunBurrst[i][j].x, this.level.enemyGunBurrst[i][j].y, GameScreen.bullet[0][1].getWidth() + 3, GameScreen.bullet[0][1].getHeight())) {
+												if (this.level.shots[i][j].direction == this.direction) {
+													if (GameScreen.rectOverlap(this.x, this.y, this.frameWidths[0], this.frameHeights[0], this.level.shots[i][j].x, this.level.shots[i][j].y, GameScreen.bullet[0][1].getWidth() + 3, GameScreen.bullet[0][1].getHeight())) {
 														if (this.hitMode == 1) {
 															this.hitCount = ((byte) (this.hitCount + 1));
-															this.level.enemyGunBurrst[i][j].x = 1000;
-															this.level.enemyGunBurrst[i][j].finished = true;
+															this.level.shots[i][j].x = 1000;
+															this.level.shots[i][j].finished = true;
 														}
 														else
 														{
@@ -180,16 +180,16 @@ public final class AClosure extends Sprite
 															this.killed = true;
 															this.level.g_iSubCounter += 10;
 															this.reset();
-															this.level.enemyGunBurrst[i][j].finished = true;
-															this.level.enemyGunBurrst[i][j].x = 1000;
+															this.level.shots[i][j].finished = true;
+															this.level.shots[i][j].x = 1000;
 															this.level.score++;
 														}
 														if (this.hitCount == 2) {
 															this.killed = true;
 															this.level.g_iSubCounter += 10;
 															this.reset();
-															this.level.enemyGunBurrst[i][j].finished = true;
-															this.level.enemyGunBurrst[i][j].x = 1000;
+															this.level.shots[i][j].finished = true;
+															this.level.shots[i][j].x = 1000;
 															this.level.score++;
 														}
 													}

@@ -85,7 +85,7 @@ public final class AClosure2 {
                     }
                 } else if (owner.randomSpawn == 1) {
                     owner.decre = 0;
-                    owner.spawnNeedles = true;
+                    owner.spreadShot = true;
                 } else if (owner.randomSpawn == 2) 
                 {
                     owner.tmpByte = new Byte(owner.randomSpawn);

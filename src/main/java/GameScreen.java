@@ -53,7 +53,7 @@ public final class GameScreen {
     public boolean showBombHint;
 
     public AClosure[] imps = new AClosure[10];
-    public AClosure2[][] enemyGunBurrst = new AClosure2[6][3];
+    public AClosure2[][] shots = new AClosure2[6][3];
     public byte impHitMode;
     public Random intro;
     public byte impDirection;
@@ -63,7 +63,7 @@ public final class GameScreen {
 
     public boolean elementHidden;
     public boolean engage;
-    public boolean spawnNeedles;
+    public boolean spreadShot;
     public boolean bombTriggered;
     public boolean bombKeyHint;
     public boolean bombFury;
@@ -108,7 +108,7 @@ public final class GameScreen {
         engage = true;
         bombActive = false;
         elementHidden = false;
-        spawnNeedles = false;
+        spreadShot = false;
         loadGun = false;
         delayGun = false;
         impCount = 0;
@@ -119,7 +119,7 @@ public final class GameScreen {
         }
         for (int i = 0; i < 6; i++) {
             for (int j = 0; j < 3; j++) {
-                enemyGunBurrst[i][j] = null;
+                shots[i][j] = null;
             }
         }
 
@@ -287,24 +287,24 @@ public final class GameScreen {
                 } else if (!transition && (GameScreen2.frameKeys & 0x4020) != 0) {
                     loadGun = true;
                     delayGun = true;
-                    enemyGunBurrst[bullet_index][0] = new AClosure2(this, gun_rotation, bullet_index);
-                    enemyGunBurrst[bullet_index][0].resetPosition();
-                    if (spawnNeedles) {
+                    shots[bullet_index][0] = new AClosure2(this, gun_rotation, bullet_index);
+                    shots[bullet_index][0].resetPosition();
+                    if (spreadShot) {
                         if (gun_rotation == 7) {
-                            enemyGunBurrst[bullet_index][2] = new AClosure2(this, (byte) (gun_rotation - 7), bullet_index);
+                            shots[bullet_index][2] = new AClosure2(this, (byte) (gun_rotation - 7), bullet_index);
                         } else {
-                            enemyGunBurrst[bullet_index][2] = new AClosure2(this, (byte) (gun_rotation + 1), bullet_index);
+                            shots[bullet_index][2] = new AClosure2(this, (byte) (gun_rotation + 1), bullet_index);
                         }
                         if (gun_rotation == 0) {
-                            enemyGunBurrst[bullet_index][1] = new AClosure2(this, (byte) (gun_rotation + 7), bullet_index);
+                            shots[bullet_index][1] = new AClosure2(this, (byte) (gun_rotation + 7), bullet_index);
                         } else {
-                            enemyGunBurrst[bullet_index][1] = new AClosure2(this, (byte) (gun_rotation - 1), bullet_index);
+                            shots[bullet_index][1] = new AClosure2(this, (byte) (gun_rotation - 1), bullet_index);
                         }
-                        enemyGunBurrst[bullet_index][1].setInitialPosition();
-                        enemyGunBurrst[bullet_index][2].setTargetPosition();
+                        shots[bullet_index][1].setInitialPosition();
+                        shots[bullet_index][2].setTargetPosition();
                     }
                     bullet_index++;
-                    if (bullet_index >= enemyGunBurrst.length) {
+                    if (bullet_index >= shots.length) {
                         bullet_index = 0;
                     }
                 } else if ((GameScreen2.frameKeys & 0x1000) != 0) {
@@ -338,24 +338,24 @@ public final class GameScreen {
                 } else if (!transition && (GameScreen2.frameKeys & 0x20) != 0) {
                     loadGun = true;
                     delayGun = true;
-                    enemyGunBurrst[bullet_index][0] = new AClosure2(this, gun_rotation, bullet_index);
-                    enemyGunBurrst[bullet_index][0].resetPosition();
-                    if (spawnNeedles) {
+                    shots[bullet_index][0] = new AClosure2(this, gun_rotation, bullet_index);
+                    shots[bullet_index][0].resetPosition();
+                    if (spreadShot) {
                         if (gun_rotation == 7) {
-                            enemyGunBurrst[bullet_index][2] = new AClosure2(this, (byte) (gun_rotation - 7), bullet_index);
+                            shots[bullet_index][2] = new AClosure2(this, (byte) (gun_rotation - 7), bullet_index);
                         } else {
-                            enemyGunBurrst[bullet_index][2] = new AClosure2(this, (byte) (gun_rotation + 1), bullet_index);
+                            shots[bullet_index][2] = new AClosure2(this, (byte) (gun_rotation + 1), bullet_index);
                         }
                         if (gun_rotation == 0) {
-                            enemyGunBurrst[bullet_index][1] = new AClosure2(this, (byte) (gun_rotation + 7), bullet_index);
+                            shots[bullet_index][1] = new AClosure2(this, (byte) (gun_rotation + 7), bullet_index);
                         } else {
-                            enemyGunBurrst[bullet_index][1] = new AClosure2(this, (byte) (gun_rotation - 1), bullet_index);
+                            shots[bullet_index][1] = new AClosure2(this, (byte) (gun_rotation - 1), bullet_index);
                         }
-                        enemyGunBurrst[bullet_index][1].setInitialPosition();
-                        enemyGunBurrst[bullet_index][2].setTargetPosition();
+                        shots[bullet_index][1].setInitialPosition();
+                        shots[bullet_index][2].setTargetPosition();
                     }
                     bullet_index++;
-                    if (bullet_index >= enemyGunBurrst.length) {
+                    if (bullet_index >= shots.length) {
                         bullet_index = 0;
                     }
                 } else if ((GameScreen2.frameKeys & 0x80) != 0
@@ -517,7 +517,7 @@ public final class GameScreen {
                 if (bg != null) {
                     g.drawImage(bg, 0, 0, Graphics.TOP | Graphics.LEFT);
                 }
-                if ((stage >= 2) && (!bombActive) && (!spawnNeedles) && (!transition) && (engage)) {
+                if ((stage >= 2) && (!bombActive) && (!spreadShot) && (!transition) && (engage)) {
                     if (strt % (100 - (2 * stage)) == 0) {
 
                         engage = false;
@@ -823,27 +823,27 @@ public final class GameScreen {
                 }
 
                 if (delayGun) {
-                    for (byte i = 0; i < enemyGunBurrst.length; i++) {
-                        if (enemyGunBurrst[i][0] != null) {
-                            enemyGunBurrst[i][0].draw(g);
+                    for (byte i = 0; i < shots.length; i++) {
+                        if (shots[i][0] != null) {
+                            shots[i][0].draw(g);
                         }
                     }
-                    if (spawnNeedles) {
+                    if (spreadShot) {
                         if (decre >= 100) {
                             decre = 0;
-                            spawnNeedles = false;
-                            for (byte i = 0; i < enemyGunBurrst.length; i++) {
-                                enemyGunBurrst[i][1] = null;
-                                enemyGunBurrst[i][2] = null;
+                            spreadShot = false;
+                            for (byte i = 0; i < shots.length; i++) {
+                                shots[i][1] = null;
+                                shots[i][2] = null;
                             }
                         } else {
                             decre++;
-                            for (byte i = 0; i < enemyGunBurrst.length; i++) {
-                                if (enemyGunBurrst[i][1] != null) {
-                                    enemyGunBurrst[i][1].draw(g);
+                            for (byte i = 0; i < shots.length; i++) {
+                                if (shots[i][1] != null) {
+                                    shots[i][1].draw(g);
                                 }
-                                if (enemyGunBurrst[i][2] != null) {
-                                    enemyGunBurrst[i][2].draw(g);
+                                if (shots[i][2] != null) {
+                                    shots[i][2].draw(g);
                                 }
                             }
                         }

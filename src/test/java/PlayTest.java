@@ -166,9 +166,9 @@ class PlayTest {
     void shootingTheSpreadElementFiresThreeWays() throws Exception {
         Game game = shootElement(1);
         Object play = game.game();
-        assertTrue((Boolean) Game.get(play, "spawnNeedles"));
+        assertTrue((Boolean) Game.get(play, "spreadShot"));
         game.press('5');
-        Object[] burst = ((Object[][]) Game.get(play, "enemyGunBurrst"))[1];
+        Object[] burst = ((Object[][]) Game.get(play, "shots"))[1];
         assertEquals(0, game.getInt(burst[0], "direction"));
         assertEquals(7, game.getInt(burst[1], "direction"));
         assertEquals(1, game.getInt(burst[2], "direction"));
