@@ -68,8 +68,8 @@ public final class AClosure extends Sprite
 				this.frameTick = 5;
 				this.deadFrames = (byte)(this.deadFrames + 1);
 				if (this.level.stage == 3) {
-					this.level.intro = new Random();
-					this.hitMode = ((byte) Math.abs(this.level.intro.nextInt() % 10));
+					this.level.rng = new Random();
+					this.hitMode = ((byte) Math.abs(this.level.rng.nextInt() % 10));
 					if (this.hitMode < 5)
 						this.hitMode = 0;
 					else
@@ -77,8 +77,8 @@ public final class AClosure extends Sprite
 
 				}
 				else if (this.level.stage == 4) {
-					this.level.intro = new Random();
-					this.hitMode = ((byte) Math.abs(this.level.intro.nextInt() % 10));
+					this.level.rng = new Random();
+					this.hitMode = ((byte) Math.abs(this.level.rng.nextInt() % 10));
 					if (this.hitMode < 3)
 						this.hitMode = 0;
 					else
@@ -88,8 +88,8 @@ public final class AClosure extends Sprite
 				else if (this.level.stage == 5)
 					this.hitMode = 1;
 				
-						this.level.intro = new Random();
-						this.direction = ((byte) Math.abs(this.level.intro.nextInt() % 8));
+						this.level.rng = new Random();
+						this.direction = ((byte) Math.abs(this.level.rng.nextInt() % 8));
 						this.currentFrame = 0;
 						this.killed = false;
 						this.repositionPending = true;
@@ -102,7 +102,7 @@ public final class AClosure extends Sprite
 				}
 
 			if ((this.repositionPending))
-							if (this.level.strt % (10 + this.level.stage * 5) == 0) {
+							if (this.level.tickCount % (10 + this.level.stage * 5) == 0) {
 								this.setStartPosition();
 								this.repositionPending = false;
 							}
@@ -178,7 +178,7 @@ public final class AClosure extends Sprite
 														{
 															this.hitCount = 0;
 															this.killed = true;
-															this.level.g_iSubCounter += 10;
+															this.level.points += 10;
 															this.reset();
 															this.level.shots[i][j].finished = true;
 															this.level.shots[i][j].x = 1000;
@@ -186,7 +186,7 @@ public final class AClosure extends Sprite
 														}
 														if (this.hitCount == 2) {
 															this.killed = true;
-															this.level.g_iSubCounter += 10;
+															this.level.points += 10;
 															this.reset();
 															this.level.shots[i][j].finished = true;
 															this.level.shots[i][j].x = 1000;
@@ -225,7 +225,7 @@ public final class AClosure extends Sprite
 							this.reset();
 							this.level.score++;
 		} else if ((!this.level.bombActive) && (!this.level.transition) && (!this.killed)) {
-							this.level.subThunY = 20;
+							this.level.dropY = 20;
 							GameScreen.lifeImg = null;
 							GameScreen.engageImg = null;
 							GameScreen.bombSelectHighLightImg=null;

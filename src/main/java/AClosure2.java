@@ -29,7 +29,7 @@ public final class AClosure2 {
             g.drawImage(GameScreen.bullet[direction][1], x, y, Graphics.TOP | Graphics.LEFT);
 
 
-            if (age < 4 && owner.strt % 2 == 0) 
+            if (age < 4 && owner.tickCount % 2 == 0) 
             {
                 if (direction == owner.gun_rotation) 
                 {
@@ -59,7 +59,7 @@ public final class AClosure2 {
                 GameScreen.rectOverlap(owner.onyx[owner.sapphireId], owner.macaw[owner.sapphireId] - 5, 9, 10, x - 2, y,
                     GameScreen.bullet[0][1].getWidth() + 3, GameScreen.bullet[0][1].getHeight())) 
             {
-                owner.g_iSubCounter += 50;
+                owner.points += 50;
                 finished = true;
                 owner.elementHidden = true;
                 owner.engage = true;
@@ -68,7 +68,7 @@ public final class AClosure2 {
                 y = 1000;
 
                 if (owner.randomSpawn == 0) {
-                    owner.decre = 20;
+                    owner.timer = 20;
                     owner.bombActive = true;
                     try 
                     {
@@ -84,7 +84,7 @@ public final class AClosure2 {
                           
                     }
                 } else if (owner.randomSpawn == 1) {
-                    owner.decre = 0;
+                    owner.timer = 0;
                     owner.spreadShot = true;
                 } else if (owner.randomSpawn == 2) 
                 {

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class GameScreen {
-    public int state, g_iloadingCounter, g_iSubCounter;
+    public int state, g_iloadingCounter, points;
     public static boolean flagStartGame;
     private static String[] menuItems = {"RESUME", "NEW GAME", "MAIN MENU"};
     public GameScreen2 myCanvas;
@@ -36,11 +36,11 @@ public final class GameScreen {
     public byte bullet_index;
     public byte stage = 1;
     public byte ani_checkCounter;
-    public byte cnt;
+    public byte stageTicks;
     public byte bannerTicks;
     public byte bannerY;
 
-    public int strt;
+    public int tickCount;
     public int score;
     public int bannerX;
 
@@ -55,7 +55,7 @@ public final class GameScreen {
     public AClosure[] imps = new AClosure[10];
     public AClosure2[][] shots = new AClosure2[6][3];
     public byte impHitMode;
-    public Random intro;
+    public Random rng;
     public byte impDirection;
     public int[] onyx = {60, 20, 11, 17, 62, 106, 114, 106};
     public int[] macaw = {108, 74, 55, 41, 25, 38, 62, 88};
@@ -73,8 +73,8 @@ public final class GameScreen {
     public byte randomSpawn;
     public byte bombStep;
 
-    public int decre;
-    public int subThunY;
+    public int timer;
+    public int dropY;
 
     public Vector bombStock = new Vector();
     public Byte tmpByte;
@@ -95,9 +95,9 @@ public final class GameScreen {
         setState(0);                       //for loading game
     }
 
-    private void fireSpawn() {
+    private void resetGame() {
         g_iloadingCounter = 0;
-        g_iSubCounter = 0;
+        points = 0;
         for (int i = 0; i < 4; i++) {
             fairy[i] = 49 + shambuFrames[0].getHeight() - 40 + i * 9;
         }
@@ -123,22 +123,22 @@ public final class GameScreen {
             }
         }
 
-        intro = new Random();
-        impDirection = (byte) Math.abs(intro.nextInt() % 8);
-        intro = null;
+        rng = new Random();
+        impDirection = (byte) Math.abs(rng.nextInt() % 8);
+        rng = null;
         imps[impCount] = new AClosure(this, impDirection, false, impHitMode, (byte) 0, (byte) 1, impCount);
         impCount++;
-        intro = new Random();
-        impDirection = (byte) Math.abs(intro.nextInt() % 8);
+        rng = new Random();
+        impDirection = (byte) Math.abs(rng.nextInt() % 8);
         imps[impCount] = new AClosure(this, impDirection, false, impHitMode, (byte) 0, (byte) 1, impCount);
         impCount++;
         bannerY = 0;
-        decre = 0;
+        timer = 0;
         score = 0;
         stage = 1;
         bombStock.removeAllElements();
-        subThunY = -70;
-        strt = 0;
+        dropY = -70;
+        tickCount = 0;
         transition = false;
         bannerTicks = 0;
         bombKeyHint = false;
@@ -243,7 +243,7 @@ public final class GameScreen {
                             MenuScreen.setScrollItems(renderText_lines, 86);
                             break;
                         case 20:
-                            fireSpawn();
+                            resetGame();
                             flagStartGame = false;
                             GameScreen2.gameActive = true;
                             MenuScreen.textWrapData = GameScreen2.sprites[2].encodeText("Shikari Shambu has been approached by villagers who are being troubled by mischievous jungle imps that are ruining the crops and scaring the cattle. Picking up his rusty ... but trusty rifle, Shikari Shambu has mustered the courage to go deep into the jungle and teach those imps a lesson! Help Shikari Shambu destroy 220 imps and earn the villager's gratitude.");
@@ -259,7 +259,7 @@ public final class GameScreen {
                 }
                 if (g_iloadingCounter > 20) //done with loading of main resources
                 {
-                    fireSpawn();
+                    resetGame();
                     setState(2);
                     System.out.println("  don't Load all images ");
                 }
@@ -419,7 +419,7 @@ public final class GameScreen {
 
             case 6:  //game over
                 if ((GameScreen2.frameKeys & 0x4020) != 0) {
-                    myCanvas.menu.checkHighScore(g_iSubCounter);
+                    myCanvas.menu.checkHighScore(points);
 
                     flagStartGame = true;
                     setState(8); // Replay
@@ -443,7 +443,7 @@ public final class GameScreen {
             case 10:
                 bg = null;
                 if ((GameScreen2.frameKeys & 0x4020) != 0) {
-                    myCanvas.menu.checkHighScore(g_iSubCounter);
+                    myCanvas.menu.checkHighScore(points);
 
                     flagStartGame = true;
                     endGameImg = null;
@@ -494,18 +494,18 @@ public final class GameScreen {
 
 
             case 3: //start game
-                strt++;
-                if (strt >= 500) {
-                    strt = 0;
+                tickCount++;
+                if (tickCount >= 500) {
+                    tickCount = 0;
                 }
 
 
-                if (strt % 16 == 0) {
-                    cnt++;
+                if (tickCount % 16 == 0) {
+                    stageTicks++;
                 }
-                if (cnt > 0 && (stage == 1 && cnt % 35 == 0 || stage > 1 && cnt % 70 == 0) && stage < 5) {
+                if (stageTicks > 0 && (stage == 1 && stageTicks % 35 == 0 || stage > 1 && stageTicks % 70 == 0) && stage < 5) {
                     stage++;
-                    cnt = 0;
+                    stageTicks = 0;
                     if (stage == 3) {
                         showBombHint = true;
                         bombKeyHint = false;
@@ -518,17 +518,17 @@ public final class GameScreen {
                     g.drawImage(bg, 0, 0, Graphics.TOP | Graphics.LEFT);
                 }
                 if ((stage >= 2) && (!bombActive) && (!spreadShot) && (!transition) && (engage)) {
-                    if (strt % (100 - (2 * stage)) == 0) {
+                    if (tickCount % (100 - (2 * stage)) == 0) {
 
                         engage = false;
                         elementHidden = false;
                         animateEngage = true;
-                        intro = new Random();
+                        rng = new Random();
                         if (stage <= 3) {
-                            randomSpawn = (byte) Math.abs(intro.nextInt() % 3);
+                            randomSpawn = (byte) Math.abs(rng.nextInt() % 3);
 
                         } else {
-                            randomSpawn = (byte) Math.abs(intro.nextInt() % 10);
+                            randomSpawn = (byte) Math.abs(rng.nextInt() % 10);
 
                             if (randomSpawn <= 2) {
                                 randomSpawn = 0;
@@ -540,17 +540,17 @@ public final class GameScreen {
                         }
 
                         if (randomSpawn == 2 && bombStock.size() == 3) {
-                            intro = new Random();
-                            randomSpawn = (byte) Math.abs(intro.nextInt() % 10);
+                            rng = new Random();
+                            randomSpawn = (byte) Math.abs(rng.nextInt() % 10);
                             if (randomSpawn < 5) {
                                 randomSpawn = 0;
                             } else {
                                 randomSpawn = 1;
                             }
                         }
-                        intro = new Random();
-                        sapphireId = (byte) Math.abs(intro.nextInt() % 8);
-                        decre = 0;
+                        rng = new Random();
+                        sapphireId = (byte) Math.abs(rng.nextInt() % 8);
+                        timer = 0;
                         ani_checkCounter = 0;
                         try {
                             if (randomSpawn == 2) {
@@ -572,11 +572,11 @@ public final class GameScreen {
 
 
                 if (!elementHidden && !engage && stage >= 2) {
-                    decre++;
-                    if (decre >= 60) {
+                    timer++;
+                    if (timer >= 60) {
                         engage = true;
 
-                        decre = 0;
+                        timer = 0;
                         engageImg = null;
 
                         for (int i = 0; i < g_background.length; i++) {
@@ -590,7 +590,7 @@ public final class GameScreen {
                         }
                     }
                     if (randomSpawn == 0) {
-                        if (strt % 2 == 0) {
+                        if (tickCount % 2 == 0) {
                             ani_checkCounter++;
                         }
                         if (ani_checkCounter >= g_machin_Imge.length) {
@@ -602,7 +602,7 @@ public final class GameScreen {
                                     Graphics.TOP | Graphics.LEFT);
                         }
                     } else if (randomSpawn == 1) {
-                        if (strt % 2 == 0) {
+                        if (tickCount % 2 == 0) {
                             ani_checkCounter++;
                         }
                         if (ani_checkCounter >= g_tmp_img.length) {
@@ -615,7 +615,7 @@ public final class GameScreen {
                                     Graphics.TOP | Graphics.LEFT);
                         }
                     } else if (randomSpawn == 2) {
-                        if (strt % 2 == 0) {
+                        if (tickCount % 2 == 0) {
                             ani_checkCounter++;
                         }
                         if (ani_checkCounter >= g_background.length) {
@@ -648,19 +648,19 @@ public final class GameScreen {
 
 
                 if (impCount < stage * 2) {
-                    if ((strt % (50 + (stage * 10))) == 0 && !spawnImp) {
+                    if ((tickCount % (50 + (stage * 10))) == 0 && !spawnImp) {
                         spawnImp = true;
                     }
                     if (spawnImp) //spawn a new monster
                     {
 
                         spawnImp = false;
-                        intro = new Random();
-                        impDirection = (byte) Math.abs(intro.nextInt() % 8);
+                        rng = new Random();
+                        impDirection = (byte) Math.abs(rng.nextInt() % 8);
                         if (stage >= 3) {
                             if (stage == 3) {
-                                intro = new Random();
-                                impHitMode = (byte) Math.abs(intro.nextInt() % 10);
+                                rng = new Random();
+                                impHitMode = (byte) Math.abs(rng.nextInt() % 10);
 
                                 if (impHitMode >= 5) {
                                     impHitMode = 1;
@@ -668,8 +668,8 @@ public final class GameScreen {
                                     impHitMode = 0;
                                 }
                             } else if (stage == 4) {
-                                intro = new Random();
-                                impHitMode = (byte) Math.abs(intro.nextInt() % 10);
+                                rng = new Random();
+                                impHitMode = (byte) Math.abs(rng.nextInt() % 10);
                                 if (impHitMode >= 3) {
                                     impHitMode = 1;
                                 } else {
@@ -698,11 +698,11 @@ public final class GameScreen {
 
                 if (bombActive) {
                     if (bombStep < 11) {
-                        if (strt % 2 == 0) {
+                        if (tickCount % 2 == 0) {
                             bombStep++;
                         }
                     } else {
-                        if (strt % 5 == 0) {
+                        if (tickCount % 5 == 0) {
                             bombStep++;
                         }
                     }
@@ -740,51 +740,51 @@ public final class GameScreen {
                     if (bombStep > 0 && bombStep <= 5) {
                         if (bombS1 != null) {
                             g.drawImage(bombS1, 65,
-                                    subThunY,
+                                    dropY,
                                     Graphics.HCENTER | Graphics.TOP);
                         }
-                        subThunY += 7;
+                        dropY += 7;
                     } else if (bombStep <= 7) {
                         if (bombS1 != null) {
                             g.drawImage(bombS1, 65,
-                                    subThunY,
+                                    dropY,
                                     Graphics.HCENTER | Graphics.TOP);
                         }
                         if (bombS2 != null) {
                             g.drawImage(bombS2, 65,
-                                    subThunY + 8,
+                                    dropY + 8,
                                     Graphics.HCENTER | Graphics.TOP);
                         }
 
-                        subThunY += 7;
+                        dropY += 7;
                     } else if (bombStep == 8) {
                         if (bombS2 != null) {
                             g.drawImage(bombS2, 65,
-                                    subThunY,
+                                    dropY,
                                     Graphics.HCENTER | Graphics.TOP);
                         }
                         if (bombS3 != null) {
                             g.drawImage(bombS3, 65,
-                                    subThunY + 8,
+                                    dropY + 8,
                                     Graphics.HCENTER | Graphics.TOP);
                         }
-                        subThunY += 8;
+                        dropY += 8;
                     } else if (bombStep == 9) {
                         if (bombS2 != null) {
                             g.drawImage(bombS2, 65,
-                                    subThunY,
+                                    dropY,
                                     Graphics.HCENTER | Graphics.TOP);
                         }
                         if (bombS3 != null) {
                             g.drawImage(bombS3, 65,
-                                    subThunY + 8,
+                                    dropY + 8,
                                     Graphics.HCENTER | Graphics.TOP);
                         }
-                        subThunY += 8;
+                        dropY += 8;
                     } else if (bombStep == 10) {
                         if (bombS3 != null) {
                             g.drawImage(bombS3, 65,
-                                    subThunY,
+                                    dropY,
                                     Graphics.HCENTER | Graphics.TOP);
                         }
                     } else if (bombStep >= 11) {
@@ -799,16 +799,16 @@ public final class GameScreen {
                     }
 
                     //Display Bomb Timer
-                    if (strt % 16 == 0) {
-                        decre--;
+                    if (tickCount % 16 == 0) {
+                        timer--;
                     }
 
-                    if (decre <= 0) //bomb time is over, reset the bomb
+                    if (timer <= 0) //bomb time is over, reset the bomb
                     {
                         bombActive = false;
                         bombStep = 0;
-                        subThunY = -70;
-                        decre = 0;
+                        dropY = -70;
+                        timer = 0;
                     }
                 }
 
@@ -829,15 +829,15 @@ public final class GameScreen {
                         }
                     }
                     if (spreadShot) {
-                        if (decre >= 100) {
-                            decre = 0;
+                        if (timer >= 100) {
+                            timer = 0;
                             spreadShot = false;
                             for (byte i = 0; i < shots.length; i++) {
                                 shots[i][1] = null;
                                 shots[i][2] = null;
                             }
                         } else {
-                            decre++;
+                            timer++;
                             for (byte i = 0; i < shots.length; i++) {
                                 if (shots[i][1] != null) {
                                     shots[i][1].draw(g);
@@ -912,15 +912,15 @@ public final class GameScreen {
                 if (!bombActive && !bombTriggered && transition) {
 
                     if (GameScreen.fxImage != null) {
-                        g.drawImage(GameScreen.fxImage, 0, subThunY,
+                        g.drawImage(GameScreen.fxImage, 0, dropY,
                                 Graphics.TOP | Graphics.LEFT);
                     }
                     g.setColor(255, 255, 255);
-                    g.fillRect(0, 0, 128, subThunY);
+                    g.fillRect(0, 0, 128, dropY);
 
-                    subThunY += 15;
+                    dropY += 15;
 
-                    if (subThunY >= 178) {
+                    if (dropY >= 178) {
                         GameScreen.fxImage = null;
                         transition = false;
                         if (score <= 100) {
@@ -997,8 +997,8 @@ public final class GameScreen {
                                 2, Graphics.HCENTER | Graphics.TOP);
 
                     }
-                    if (decre <= 10) {
-                        if (strt % 2 == 0) {
+                    if (timer <= 10) {
+                        if (tickCount % 2 == 0) {
                             if (bombSelectHighLightImg != null) {
                                 g.drawImage(bombSelectHighLightImg, 64,
                                         2, Graphics.HCENTER | Graphics.TOP);

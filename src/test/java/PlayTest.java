@@ -58,7 +58,7 @@ class PlayTest {
         shoot(game);
         assertTrue((Boolean) Game.get(imp, "killed"));
         assertEquals(1, game.getInt(play, "score"));
-        assertEquals(10, game.getInt(play, "g_iSubCounter"));
+        assertEquals(10, game.getInt(play, "points"));
     }
 
     @Test
@@ -112,21 +112,21 @@ class PlayTest {
     void theStageRisesWithTimeBringingElementsThenTwoHitImps() throws Exception {
         Game game = playing();
         Object play = game.game();
-        Game.set(play, "strt", 95);
+        Game.set(play, "tickCount", 95);
         game.frames(1);
         assertTrue((Boolean) Game.get(play, "engage"));
-        Game.set(play, "cnt", (byte) 34);
-        Game.set(play, "strt", 15);
+        Game.set(play, "stageTicks", (byte) 34);
+        Game.set(play, "tickCount", 15);
         game.frames(1);
         assertEquals(2, game.getInt(play, "stage"));
-        Game.set(play, "strt", 95);
+        Game.set(play, "tickCount", 95);
         game.frames(1);
         assertFalse((Boolean) Game.get(play, "engage"));
         assertNotNull(game.get("GameScreen", "engageImg"));
 
         Game.set(play, "stage", (byte) 5);
         Game.set(play, "impCount", (byte) 1);
-        Game.set(play, "strt", 99);
+        Game.set(play, "tickCount", 99);
         game.frames(1);
         assertEquals(2, game.getInt(play, "impCount"));
         assertEquals(1, game.getInt(((Object[]) Game.get(play, "imps"))[1], "hitMode"));
@@ -146,7 +146,7 @@ class PlayTest {
         assertNotNull(game.get("GameScreen", "engageImg"));
         shoot(game);
         assertNull(game.get("GameScreen", "engageImg"));
-        assertEquals(50, game.getInt(play, "g_iSubCounter"));
+        assertEquals(50, game.getInt(play, "points"));
         return game;
     }
 
@@ -210,7 +210,7 @@ class PlayTest {
         Game.set(play, "stage", (byte) 4);
         for (int i = 0; i < 20; i++) {
             Game.set(play, "engage", true);
-            Game.set(play, "strt", 91);
+            Game.set(play, "tickCount", 91);
             game.frames(1);
             assertFalse((Boolean) Game.get(play, "engage"));
             assertNotEquals(2, game.getInt(play, "randomSpawn"));
@@ -221,7 +221,7 @@ class PlayTest {
     void anImpReachingShambuEndsTheGame() throws Exception {
         Game game = playing();
         Object play = game.game();
-        Game.set(play, "g_iSubCounter", 40);
+        Game.set(play, "points", 40);
         placeImp(play, 2, 50, 58, 0);
         game.frames(1);
         assertTrue((Boolean) Game.get(play, "transition"));
@@ -247,7 +247,7 @@ class PlayTest {
             Game.set(play, "state", 3);
             Game.set(play, "score", band[0]);
             Game.set(play, "transition", true);
-            Game.set(play, "subThunY", 170);
+            Game.set(play, "dropY", 170);
             game.frames(1);
             assertEquals(7, game.getInt(play, "state"));
             assertEquals(endingText(game, band[1]), game.get("MenuScreen", "scrollItems"), "kills " + band[0]);

@@ -7,7 +7,7 @@ class ScoreTest {
     /** A game that has just ended with the given points, past the ending picture: name entry if they place. */
     static Game ended(int points) throws Exception {
         Game game = Game.start().toMenu().toPlay();
-        Game.set(game.game(), "g_iSubCounter", points);
+        Game.set(game.game(), "points", points);
         Game.set(game.game(), "state", 10);
         game.press('5');
         game.frames(1);
