@@ -56,7 +56,7 @@ public final class AClosure2 {
             }
 
             if (!owner.engage && GameScreen.engageImg != null &&
-                GameScreen.rectOverlap(owner.onyx[owner.sapphireId], owner.macaw[owner.sapphireId] - 5, 9, 10, x - 2, y,
+                GameScreen.rectOverlap(owner.elementX[owner.elementPlace], owner.elementY[owner.elementPlace] - 5, 9, 10, x - 2, y,
                     GameScreen.bullet[0][1].getWidth() + 3, GameScreen.bullet[0][1].getHeight())) 
             {
                 owner.points += 50;

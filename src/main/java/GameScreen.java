@@ -17,9 +17,9 @@ public final class GameScreen {
     public static Image impDeathImage;
     public static Image bg;
     public static Image engageImg;
-    public static Image[] g_background = new Image[3];
-    public static Image[] g_tmp_img = new Image[2];
-    public static Image[] g_machin_Imge = new Image[3];
+    public static Image[] bombElementFrames = new Image[3];
+    public static Image[] spreadElementFrames = new Image[2];
+    public static Image[] shieldElementFrames = new Image[3];
     public static Image fxImage;
     public static Image frontIntroImage;
     public static Image bombS1;
@@ -57,8 +57,8 @@ public final class GameScreen {
     public byte impHitMode;
     public Random rng;
     public byte impDirection;
-    public int[] onyx = {60, 20, 11, 17, 62, 106, 114, 106};
-    public int[] macaw = {108, 74, 55, 41, 25, 38, 62, 88};
+    public int[] elementX = {60, 20, 11, 17, 62, 106, 114, 106};
+    public int[] elementY = {108, 74, 55, 41, 25, 38, 62, 88};
     public int[] fairy = new int[4];
 
     public boolean elementHidden;
@@ -69,7 +69,7 @@ public final class GameScreen {
     public boolean bombFury;
     public boolean[] fairyVisible = new boolean[4];
 
-    public byte sapphireId;
+    public byte elementPlace;
     public byte randomSpawn;
     public byte bombStep;
 
@@ -394,9 +394,9 @@ public final class GameScreen {
                             flagStartGame = true;
 
                             engageImg = null;
-                            g_background[0] = g_background[1] = g_background[2] = null;
-                            g_tmp_img[0] = g_tmp_img[1] = null;
-                            g_machin_Imge[0] = g_machin_Imge[1] = null;
+                            bombElementFrames[0] = bombElementFrames[1] = bombElementFrames[2] = null;
+                            spreadElementFrames[0] = spreadElementFrames[1] = null;
+                            shieldElementFrames[0] = shieldElementFrames[1] = null;
 
                             bg = null;
                             setState(0);
@@ -549,20 +549,20 @@ public final class GameScreen {
                             }
                         }
                         rng = new Random();
-                        sapphireId = (byte) Math.abs(rng.nextInt() % 8);
+                        elementPlace = (byte) Math.abs(rng.nextInt() % 8);
                         timer = 0;
                         ani_checkCounter = 0;
                         try {
                             if (randomSpawn == 2) {
-                                g_background[0] = (GameScreen2.loadImage(25));
-                                g_background[1] = (GameScreen2.loadImage(26));
-                                g_background[2] = (GameScreen2.loadImage(27));
+                                bombElementFrames[0] = (GameScreen2.loadImage(25));
+                                bombElementFrames[1] = (GameScreen2.loadImage(26));
+                                bombElementFrames[2] = (GameScreen2.loadImage(27));
                             } else if (randomSpawn == 1) {
-                                g_tmp_img[0] = (GameScreen2.loadImage(22));
-                                g_tmp_img[1] = (GameScreen2.loadImage(23));
+                                spreadElementFrames[0] = (GameScreen2.loadImage(22));
+                                spreadElementFrames[1] = (GameScreen2.loadImage(23));
                             } else if (randomSpawn == 0) {
-                                g_machin_Imge[0] = (GameScreen2.loadImage(18));
-                                g_machin_Imge[1] = (GameScreen2.loadImage(19));
+                                shieldElementFrames[0] = (GameScreen2.loadImage(18));
+                                shieldElementFrames[1] = (GameScreen2.loadImage(19));
                             }
                         } catch (Exception ex) {
                             System.out.println("Exception in elements " + ex);
@@ -579,51 +579,51 @@ public final class GameScreen {
                         timer = 0;
                         engageImg = null;
 
-                        for (int i = 0; i < g_background.length; i++) {
-                            g_background[i] = null;
+                        for (int i = 0; i < bombElementFrames.length; i++) {
+                            bombElementFrames[i] = null;
                         }
-                        for (int i = 0; i < g_tmp_img.length; i++) {
-                            g_tmp_img[i] = null;
+                        for (int i = 0; i < spreadElementFrames.length; i++) {
+                            spreadElementFrames[i] = null;
                         }
-                        for (int i = 0; i < g_machin_Imge.length; i++) {
-                            g_machin_Imge[i] = null;
+                        for (int i = 0; i < shieldElementFrames.length; i++) {
+                            shieldElementFrames[i] = null;
                         }
                     }
                     if (randomSpawn == 0) {
                         if (tickCount % 2 == 0) {
                             ani_checkCounter++;
                         }
-                        if (ani_checkCounter >= g_machin_Imge.length) {
+                        if (ani_checkCounter >= shieldElementFrames.length) {
                             ani_checkCounter = 0;
                         }
-                        if (g_machin_Imge[ani_checkCounter] != null) {
-                            g.drawImage(g_machin_Imge[ani_checkCounter], onyx[sapphireId] - 5,
-                                    macaw[sapphireId] - 9,
+                        if (shieldElementFrames[ani_checkCounter] != null) {
+                            g.drawImage(shieldElementFrames[ani_checkCounter], elementX[elementPlace] - 5,
+                                    elementY[elementPlace] - 9,
                                     Graphics.TOP | Graphics.LEFT);
                         }
                     } else if (randomSpawn == 1) {
                         if (tickCount % 2 == 0) {
                             ani_checkCounter++;
                         }
-                        if (ani_checkCounter >= g_tmp_img.length) {
+                        if (ani_checkCounter >= spreadElementFrames.length) {
                             ani_checkCounter = 0;
                         }
-                        if (g_tmp_img[ani_checkCounter] != null) {
+                        if (spreadElementFrames[ani_checkCounter] != null) {
 
-                            g.drawImage(g_tmp_img[ani_checkCounter], onyx[sapphireId] - 1,
-                                    macaw[sapphireId] - 4,
+                            g.drawImage(spreadElementFrames[ani_checkCounter], elementX[elementPlace] - 1,
+                                    elementY[elementPlace] - 4,
                                     Graphics.TOP | Graphics.LEFT);
                         }
                     } else if (randomSpawn == 2) {
                         if (tickCount % 2 == 0) {
                             ani_checkCounter++;
                         }
-                        if (ani_checkCounter >= g_background.length) {
+                        if (ani_checkCounter >= bombElementFrames.length) {
                             ani_checkCounter = 0;
                         }
-                        if (g_background[ani_checkCounter] != null) {
-                            g.drawImage(g_background[ani_checkCounter], onyx[sapphireId] - 4,
-                                    macaw[sapphireId] - 3,
+                        if (bombElementFrames[ani_checkCounter] != null) {
+                            g.drawImage(bombElementFrames[ani_checkCounter], elementX[elementPlace] - 4,
+                                    elementY[elementPlace] - 3,
                                     Graphics.TOP | Graphics.LEFT);
                         }
                     }
@@ -640,8 +640,8 @@ public final class GameScreen {
                     }
 
                     if (engageImg != null) {
-                        g.drawImage(engageImg, onyx[sapphireId],
-                                macaw[sapphireId],
+                        g.drawImage(engageImg, elementX[elementPlace],
+                                elementY[elementPlace],
                                 Graphics.TOP | Graphics.LEFT);
                     }
                 }

@@ -139,7 +139,7 @@ class PlayTest {
         placeImp(play, 4, 60, -30, 0);
         Game.set(play, "stage", (byte) 2);
         Game.set(play, "randomSpawn", (byte) kind);
-        Game.set(play, "sapphireId", (byte) 0);
+        Game.set(play, "elementPlace", (byte) 0);
         Game.set(play, "engage", false);
         Game.set(play, "animateEngage", true);
         game.frames(1);
