@@ -52,8 +52,8 @@ public final class GameScreen {
     public boolean transition;
     public boolean showBombHint;
 
-    public AClosure[] imps = new AClosure[10];
-    public AClosure2[][] shots = new AClosure2[6][3];
+    public Imp[] imps = new Imp[10];
+    public Shot[][] shots = new Shot[6][3];
     public byte impHitMode;
     public Random rng;
     public byte impDirection;
@@ -126,11 +126,11 @@ public final class GameScreen {
         rng = new Random();
         impDirection = (byte) Math.abs(rng.nextInt() % 8);
         rng = null;
-        imps[impCount] = new AClosure(this, impDirection, false, impHitMode, (byte) 0, (byte) 1, impCount);
+        imps[impCount] = new Imp(this, impDirection, false, impHitMode, (byte) 0, (byte) 1, impCount);
         impCount++;
         rng = new Random();
         impDirection = (byte) Math.abs(rng.nextInt() % 8);
-        imps[impCount] = new AClosure(this, impDirection, false, impHitMode, (byte) 0, (byte) 1, impCount);
+        imps[impCount] = new Imp(this, impDirection, false, impHitMode, (byte) 0, (byte) 1, impCount);
         impCount++;
         bannerY = 0;
         timer = 0;
@@ -287,18 +287,18 @@ public final class GameScreen {
                 } else if (!transition && (GameScreen2.frameKeys & 0x4020) != 0) {
                     loadGun = true;
                     delayGun = true;
-                    shots[bullet_index][0] = new AClosure2(this, gun_rotation, bullet_index);
+                    shots[bullet_index][0] = new Shot(this, gun_rotation, bullet_index);
                     shots[bullet_index][0].resetPosition();
                     if (spreadShot) {
                         if (gun_rotation == 7) {
-                            shots[bullet_index][2] = new AClosure2(this, (byte) (gun_rotation - 7), bullet_index);
+                            shots[bullet_index][2] = new Shot(this, (byte) (gun_rotation - 7), bullet_index);
                         } else {
-                            shots[bullet_index][2] = new AClosure2(this, (byte) (gun_rotation + 1), bullet_index);
+                            shots[bullet_index][2] = new Shot(this, (byte) (gun_rotation + 1), bullet_index);
                         }
                         if (gun_rotation == 0) {
-                            shots[bullet_index][1] = new AClosure2(this, (byte) (gun_rotation + 7), bullet_index);
+                            shots[bullet_index][1] = new Shot(this, (byte) (gun_rotation + 7), bullet_index);
                         } else {
-                            shots[bullet_index][1] = new AClosure2(this, (byte) (gun_rotation - 1), bullet_index);
+                            shots[bullet_index][1] = new Shot(this, (byte) (gun_rotation - 1), bullet_index);
                         }
                         shots[bullet_index][1].setInitialPosition();
                         shots[bullet_index][2].setTargetPosition();
@@ -338,18 +338,18 @@ public final class GameScreen {
                 } else if (!transition && (GameScreen2.frameKeys & 0x20) != 0) {
                     loadGun = true;
                     delayGun = true;
-                    shots[bullet_index][0] = new AClosure2(this, gun_rotation, bullet_index);
+                    shots[bullet_index][0] = new Shot(this, gun_rotation, bullet_index);
                     shots[bullet_index][0].resetPosition();
                     if (spreadShot) {
                         if (gun_rotation == 7) {
-                            shots[bullet_index][2] = new AClosure2(this, (byte) (gun_rotation - 7), bullet_index);
+                            shots[bullet_index][2] = new Shot(this, (byte) (gun_rotation - 7), bullet_index);
                         } else {
-                            shots[bullet_index][2] = new AClosure2(this, (byte) (gun_rotation + 1), bullet_index);
+                            shots[bullet_index][2] = new Shot(this, (byte) (gun_rotation + 1), bullet_index);
                         }
                         if (gun_rotation == 0) {
-                            shots[bullet_index][1] = new AClosure2(this, (byte) (gun_rotation + 7), bullet_index);
+                            shots[bullet_index][1] = new Shot(this, (byte) (gun_rotation + 7), bullet_index);
                         } else {
-                            shots[bullet_index][1] = new AClosure2(this, (byte) (gun_rotation - 1), bullet_index);
+                            shots[bullet_index][1] = new Shot(this, (byte) (gun_rotation - 1), bullet_index);
                         }
                         shots[bullet_index][1].setInitialPosition();
                         shots[bullet_index][2].setTargetPosition();
@@ -681,7 +681,7 @@ public final class GameScreen {
                         } else {
                             impHitMode = 0;
                         }
-                        imps[impCount] = new AClosure(this, impDirection, false, impHitMode, (byte) 0, (byte) 1, impCount);
+                        imps[impCount] = new Imp(this, impDirection, false, impHitMode, (byte) 0, (byte) 1, impCount);
                         impCount++;
                     }
                 }

@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class AClosure2 {
+public final class Shot {
 
     public int shadowY;
     public int shadowX;
@@ -12,7 +12,7 @@ public final class AClosure2 {
     public int age;            
     private final GameScreen owner;       
 
-    public AClosure2(GameScreen owner, byte direction, byte value) {
+    public Shot(GameScreen owner, byte direction, byte value) {
         this.owner = owner;
         this.frame = 0;
         this.direction = direction;

@@ -1,6 +1,6 @@
 import java.util.Random;
 
-public final class AClosure extends Sprite
+public final class Imp extends Sprite
 {
 	public byte direction;
 	public boolean killed;
@@ -17,7 +17,7 @@ public final class AClosure extends Sprite
 	public boolean repositionPending;
 	private final GameScreen level;
 
-	public AClosure(GameScreen level, byte direction, boolean killed, byte hitMode, byte hitCount, byte direction2, byte index) 
+	public Imp(GameScreen level, byte direction, boolean killed, byte hitMode, byte hitCount, byte direction2, byte index) 
 	{
 		this.level=level;
 		this.direction = direction;
