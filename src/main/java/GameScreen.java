@@ -232,7 +232,7 @@ public final class GameScreen {
 
                         case 12:
                             //load font
-                            GameScreen2.createSprite(2, "/textypo.png", MenuScreen.fontSecondBytes[0], (byte) 5, MenuScreen.charMapBytes, MenuScreen.fontFirstBytes, MenuScreen.fontSecondBytes, MenuScreen.fontFirstInts, MenuScreen.menuSecondInts, (byte) 62, (byte) 1, 128, 128);
+                            GameScreen2.createSprite(2, "/textypo.png", MenuScreen.fontHeights[0], (byte) 5, MenuScreen.charMapBytes, MenuScreen.fontWidths, MenuScreen.fontHeights, MenuScreen.fontXOffsets, MenuScreen.fontYOffsets, (byte) 62, (byte) 1, 128, 128);
 
                             break;
                         case 13:

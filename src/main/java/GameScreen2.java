@@ -105,12 +105,12 @@ public final class GameScreen2 extends Canvas implements Runnable {
         return img;
     }
 
-    public static void createSprite(int index, String name, byte rowHeight, byte tileWidth, byte[] colWidths,
-                                    byte[] charOffsets, byte[] charIndices, int[] xOffsets, int[] yOffsets,
-                                    byte cols, byte rows, int width, int height) {
+    public static void createSprite(int index, String name, byte height, byte lineSpacing, byte[] charMap,
+                                    byte[] widths, byte[] heights, int[] xOffsets, int[] yOffsets,
+                                    byte offset, byte charSpacing, int screenWidth, int screenHeight) {
         if (sprites[index] == null)
-            sprites[index] = new BitmapFont(name, rowHeight, tileWidth, colWidths, charOffsets, charIndices,
-                                            xOffsets, yOffsets, cols, rows, width, height);
+            sprites[index] = new BitmapFont(name, height, lineSpacing, charMap, widths, heights,
+                                            xOffsets, yOffsets, offset, charSpacing, screenWidth, screenHeight);
     }
 
 

@@ -52,10 +52,10 @@ public final class MenuScreen {
     public static byte[] charMapBytes;
     public short fontTable[][];
     public short menuTable[][];
-    public static byte[] fontFirstBytes;
-    public static byte[] fontSecondBytes;
-    public static int[] fontFirstInts;
-    public static int[] menuSecondInts;
+    public static byte[] fontWidths;
+    public static byte[] fontHeights;
+    public static int[] fontXOffsets;
+    public static int[] fontYOffsets;
     public static Image selectorImage;
     public static boolean firstRunFlag;
     public static final char keyZeroChars[] = {
@@ -165,52 +165,47 @@ public final class MenuScreen {
 
                     menuTable = GridLoader.loadGrid("/menutext.cpl");
 
-                    byte letterCounts[] = null;
-                    byte wordCounts[] = null;
-
-                    byte lineCounts[] = null;
-
-                    int letterWidths[] = new int[menuTable.length];
-                    byte letterHeights[] = new byte[menuTable.length];
+                    int menuYOffsets[] = new int[menuTable.length];
+                    byte menuWidths[] = new byte[menuTable.length];
                     for (int i = 0; i < menuTable.length; i++) {
-                        letterHeights[i] = (byte) menuTable[i][2];
+                        menuWidths[i] = (byte) menuTable[i][2];
                     }
-                    byte wordHeights[] = new byte[menuTable.length];
+                    byte menuHeights[] = new byte[menuTable.length];
                     for (int i = 0; i < menuTable.length; i++) {
-                        wordHeights[i] = (byte) menuTable[i][3];
+                        menuHeights[i] = (byte) menuTable[i][3];
                     }
-                    int lineWidths[] = new int[menuTable.length];
+                    int menuXOffsets[] = new int[menuTable.length];
                     for (int i = 0; i < menuTable.length; i++) {
-                        lineWidths[i] = menuTable[i][0];
+                        menuXOffsets[i] = menuTable[i][0];
                     }
 
-                    menuSecondInts = new int[menuTable.length];
+                    fontYOffsets = new int[menuTable.length];
                     for (int i = 0; i < menuTable.length; i++) {
-                        letterWidths[i] = menuTable[i][1];
+                        menuYOffsets[i] = menuTable[i][1];
                     }
 
-                    GameScreen2.createSprite(1, "/menutypo.png", (byte) 12, (byte) 5, charMapBytes, letterHeights, wordHeights, lineWidths, letterWidths, (byte) 62, (byte) 0, 128, 128);
+                    GameScreen2.createSprite(1, "/menutypo.png", (byte) 12, (byte) 5, charMapBytes, menuWidths, menuHeights, menuXOffsets, menuYOffsets, (byte) 62, (byte) 0, 128, 128);
 
                     fontTable = GridLoader.loadGrid("/font.cpl");
 
-                    fontFirstBytes = new byte[fontTable.length];
+                    fontWidths = new byte[fontTable.length];
                     for (int i = 0; i < fontTable.length; i++) {
-                        fontFirstBytes[i] = (byte) fontTable[i][2];
+                        fontWidths[i] = (byte) fontTable[i][2];
                     }
 
-                    fontSecondBytes = new byte[fontTable.length];
+                    fontHeights = new byte[fontTable.length];
                     for (int i = 0; i < fontTable.length; i++) {
-                        fontSecondBytes[i] = (byte) fontTable[i][3];
+                        fontHeights[i] = (byte) fontTable[i][3];
                     }
 
-                    fontFirstInts = new int[fontTable.length];
+                    fontXOffsets = new int[fontTable.length];
                     for (int i = 0; i < fontTable.length; i++) {
-                        fontFirstInts[i] = fontTable[i][0];
+                        fontXOffsets[i] = fontTable[i][0];
                     }
 
-                    menuSecondInts = new int[fontTable.length];
+                    fontYOffsets = new int[fontTable.length];
                     for (int i = 0; i < fontTable.length; i++) {
-                        menuSecondInts[i] = fontTable[i][1];
+                        fontYOffsets[i] = fontTable[i][1];
                     }
 
                 } catch (Exception e) {
@@ -288,7 +283,7 @@ public final class MenuScreen {
                 textLines = wrapText("Wanna compete with ^other gamers? Submit ^your score now ... ^(Note: This function ^is available  only with ^compatible handsets & ^operator networks.)", 100);
 
                 if (GameScreen2.sprites[2] == null) {
-                    GameScreen2.createSprite(2, "/textypo.png", fontSecondBytes[0], (byte) 5, (byte[]) charMapBytes, (byte[]) fontFirstBytes, (byte[]) fontSecondBytes, (int[]) fontFirstInts, (int[]) menuSecondInts, (byte) 62, (byte) 1, 128, 128);
+                    GameScreen2.createSprite(2, "/textypo.png", fontHeights[0], (byte) 5, charMapBytes, fontWidths, fontHeights, fontXOffsets, fontYOffsets, (byte) 62, (byte) 1, 128, 128);
                 }
 
                 textWrapData = GameScreen2.sprites[2].encodeText("Wanna compete with ^other gamers? Submit ^your score now ... ^(Note: This function ^is available  only with ^compatible handsets & ^operator networks.)");
@@ -404,7 +399,7 @@ public final class MenuScreen {
 
             case 9:
                 if (GameScreen2.sprites[2] == null) {
-                    GameScreen2.createSprite(2, "/textypo.png", fontSecondBytes[0], (byte) 5, (byte[]) charMapBytes, (byte[]) fontFirstBytes, (byte[]) fontSecondBytes, (int[]) fontFirstInts, (int[]) menuSecondInts, (byte) 62, (byte) 1, 128, 128);
+                    GameScreen2.createSprite(2, "/textypo.png", fontHeights[0], (byte) 5, charMapBytes, fontWidths, fontHeights, fontXOffsets, fontYOffsets, (byte) 62, (byte) 1, 128, 128);
                 }
                 g.setColor(0xff4f3803);
                 g.fillRect(0, 0, 128, 128);
@@ -480,7 +475,7 @@ public final class MenuScreen {
                 if ((GameScreen2.frameKeys & 0x4020) != 0) {
                     if (firstRunFlag) {
                         firstRunFlag = false;
-                        GameScreen2.createSprite(2, "/textypo.png", fontSecondBytes[0], (byte) 6, (byte[]) charMapBytes, (byte[]) fontFirstBytes, (byte[]) fontSecondBytes, (int[]) fontFirstInts, (int[]) menuSecondInts, (byte) 62, (byte) 1, 128, 128);
+                        GameScreen2.createSprite(2, "/textypo.png", fontHeights[0], (byte) 6, charMapBytes, fontWidths, fontHeights, fontXOffsets, fontYOffsets, (byte) 62, (byte) 1, 128, 128);
                     }
                     switch (selectedIndex) {
                         case 0:
