@@ -118,8 +118,7 @@ public final class BitmapFont
 		
 		for(index=0; index < str.length(); ++index)
 		{
-			char dummy;
-			if( (charIndex = charIndex( dummy = str.charAt(index) )) != -1 )
+			if( (charIndex = charIndex( str.charAt(index) )) != -1 )
 			{	
 				if( !full )
 					g.setClip( clipX, clipY, clipWidth, clipHeight );

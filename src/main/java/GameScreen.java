@@ -77,7 +77,6 @@ public final class GameScreen {
     public int dropY;
 
     public Vector bombStock = new Vector();
-    public Byte tmpByte;
     public Vector renderText_lines;
 
     public static final String[] endStrings = {

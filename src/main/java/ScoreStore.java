@@ -13,7 +13,6 @@ public final class ScoreStore {
     public String[] names;  
     public int[] scores;    
     public boolean enabled;
-    private String pendingName = "";
     public int version;  
     public ScoreStore(String name) {
         this.names = new String[]{ "WE", "ARE","CCC", "DDD", "EEE" };
@@ -145,7 +144,6 @@ public final class ScoreStore {
 
     public final void insertScore(int rank, int score, String name) 
     {
-        pendingName = name;
         byte len = (byte) scores.length;
 
         for (int i = len - 1; i > rank; i--) 
@@ -155,7 +153,7 @@ public final class ScoreStore {
         }
 
         scores[rank] = score;
-        names[rank] = pendingName;
+        names[rank] = name;
 
         save();
         }

@@ -27,7 +27,6 @@ public final class ScoreThread extends Thread {
 
 				inputStream = connection.openInputStream();
 
-				String contentType = connection.getType();
 				byte[] bytes = null;
 				int len = (int) connection.getLength();
 
@@ -74,11 +73,10 @@ public final class ScoreThread extends Thread {
 		case 1:
 
 			try {
-				final String temp = server + "/wapsite/SubmitScore.asp?game=TemplateNew&name="
+				connection = (HttpConnection) Connector.open(server + "/wapsite/SubmitScore.asp?game=TemplateNew&name="
 						+ MenuScreen.enteredName
 						+ "&score="
-						+ MenuScreen.lastScore + "&series=60";
-				connection = (HttpConnection) Connector.open(temp);
+						+ MenuScreen.lastScore + "&series=60");
 				connection.getResponseCode();
 			} catch (Exception e) {
 			} finally {

@@ -88,8 +88,7 @@ public final class Shot {
                     owner.spreadShot = true;
                 } else if (owner.randomSpawn == 2) 
                 {
-                    owner.tmpByte = new Byte(owner.randomSpawn);
-                    owner.bombStock.addElement(owner.tmpByte);
+                    owner.bombStock.addElement(new Byte(owner.randomSpawn));
                     if (owner.bombStock.size() == 1) {
                         owner.showBombHint = true;
                         owner.bombKeyHint = true;
