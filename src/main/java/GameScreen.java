@@ -488,7 +488,7 @@ public final class GameScreen {
 
                 g.drawImage(MenuScreen.bottomBarImage, 0, 128, Graphics.BOTTOM | Graphics.LEFT);
 
-                MenuScreen.drawScrollList(g, Graphics.TOP | Graphics.LEFT);
+                MenuScreen.drawScrollList(g, 20);
                 break;
 
 
@@ -1047,7 +1047,7 @@ public final class GameScreen {
 
                 g.drawImage(MenuScreen.bottomBarImage, 0, 128, Graphics.BOTTOM | Graphics.LEFT);
 
-                MenuScreen.drawScrollList(g, Graphics.TOP | Graphics.LEFT);
+                MenuScreen.drawScrollList(g, 20);
                 break;
 
 

@@ -46,7 +46,7 @@ public final class MenuScreen {
     public static int lastKeyGroup;
     public static int charIndex = 0;
     public StringBuffer nameBuffer;
-    public static final Font smallFont = Font.getFont(0, 0, 8);
+    public static final Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     public static byte[] textWrapData;
     public static int[] textWrapWidths;
     public static byte[] charMapBytes;
@@ -90,7 +90,7 @@ public final class MenuScreen {
     };
 
     static {
-        Font.getFont(0, 1, 8);
+        Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
 
         charMapBytes = (new byte[]{
                     65, 66, 67, 68, 69, 70, 71, 72, 73, 74,
@@ -301,15 +301,15 @@ public final class MenuScreen {
                 g.setColor(0xffffff);
                 g.fillRect(0, 0, 128, 128);
                 if (frameCounter < 48) {
-                    g.drawImage(logoImageFirst, 64, 64, 3);
+                    g.drawImage(logoImageFirst, 64, 64, Graphics.HCENTER | Graphics.VCENTER);
                 } else if (frameCounter < 96) {
-                    g.drawImage(logoImageSecond, 64, 64, 3);
+                    g.drawImage(logoImageSecond, 64, 64, Graphics.HCENTER | Graphics.VCENTER);
                 }
                 break;
 
             case 1:
-                g.setFont(Font.getFont(0, 1, 8));
-                g.drawImage(introImage, 0, 0, 20);
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
+                g.drawImage(introImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                 g.setColor(255, 255, 255);
                 if (frameCounter % 7 != 0) {
                     g.drawString("Press 5", 64, 126, Graphics.HCENTER | Graphics.BOTTOM);
@@ -816,7 +816,7 @@ public final class MenuScreen {
 
         int drawY;
 
-        GameScreen2.sprites[2].setClipRegion(0, yPosition, 128, (int) viewportHeight);
+        GameScreen2.sprites[2].setClipRegion(0, yPosition, 128, viewportHeight);
 
         for (int i = 0; i < scrollItems.size(); ++i) {
 
@@ -876,7 +876,7 @@ public final class MenuScreen {
         for (int i = 0; i < menuItems.length; i++) {
 
             if (i == selectedIndex) {
-                g.drawImage(selectorImage, 7, 18 + i * 18, 20);
+                g.drawImage(selectorImage, 7, 18 + i * 18, Graphics.TOP | Graphics.LEFT);
             }
 
             GameScreen2.sprites[1].drawString(g, menuItems[i], 64, 20 + i * 18, Graphics.HCENTER | Graphics.TOP, true);
