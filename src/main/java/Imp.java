@@ -111,46 +111,46 @@ public final class Imp extends Sprite
 						if (this.frame == 0) {
 							switch (this.direction) {
 							case 0:
-								this.y -= this.frameTotal;
+								this.y -= this.stepY;
 								break;
 
 							case 1:
 								this.stepCount = ((byte) (this.stepCount + 1));
 								if (this.stepCount % 2 == 0)
-									this.y -= this.frameTotal;
-								this.x += this.cycleLength;
+									this.y -= this.stepY;
+								this.x += this.stepX;
 								break;
 
 							case 2:
-								this.x += this.cycleLength;
+								this.x += this.stepX;
 								break;
 
 							case 3:
 								this.stepCount = ((byte) (this.stepCount + 1));
 								if (this.stepCount % 2 == 0)
-									this.y += this.frameTotal;
-								this.x += this.cycleLength;
+									this.y += this.stepY;
+								this.x += this.stepX;
 								break;
 
 							case 4:
-								this.y += this.frameTotal;
+								this.y += this.stepY;
 								break;
 
 							case 5:
 								this.stepCount = ((byte) (this.stepCount + 1));
 								if (this.stepCount % 2 == 0)
-									this.y += this.frameTotal;
-								this.x -= this.cycleLength;
+									this.y += this.stepY;
+								this.x -= this.stepX;
 								break;
 
 							case 6:
-								this.x -= this.cycleLength;
+								this.x -= this.stepX;
 								break;
 							case 7:
 								this.stepCount = ((byte) (this.stepCount + 1));
 								if (this.stepCount % 2 == 0)
-									this.y -= this.frameTotal;
-								this.x -= this.cycleLength;
+									this.y -= this.stepY;
+								this.x -= this.stepX;
 								break;
 							default:
 								break;
@@ -285,13 +285,13 @@ public final class Imp extends Sprite
 		
 		
 		if (this.level.stage <= 3){
-		this.cycleLength = 2;
-		this.frameTotal = 2;
+		this.stepX = 2;
+		this.stepY = 2;
 		}
 		else
 		{
-		this.cycleLength = 3;
-		this.frameTotal = 3;
+		this.stepX = 3;
+		this.stepY = 3;
 		}
 			
 		this.x = this.offsetX;

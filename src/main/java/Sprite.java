@@ -14,8 +14,8 @@ public abstract class Sprite {
 	public int currentFrame;
 	public int loopCount;
 	public int frameTick;
-	public int cycleLength;
-	public int frameTotal;
+	public int stepX;
+	public int stepY;
 	public int[] frameWidths;
 	public int[] frameHeights;
 	public int[] frameDurations;
